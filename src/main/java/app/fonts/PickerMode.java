@@ -1,0 +1,10 @@
+package app.fonts;
+
+/**
+ * TEXTS is the only mode. FontClickListener dispatches on it.
+ */
+public enum PickerMode {
+    TEXTS
+
+
+}

@@ -1,0 +1,147 @@
+package com.syrotra.ThreedPhotoFrames;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
+
+import c.b.a.b_2;
+import c.b.a.h;
+import c.c.b.a.a.d_2;
+import c.c.b.a.b.j.i;
+
+import com.google.android.gms.ads.AdView;
+
+import java.io.File;
+
+public class PhotoShare extends Activity {
+    public LinearLayout moreButton;
+    public DisplayMetrics displayMetrics;
+    public SharedPreferences preferences;
+    public ImageView shareImage;
+    public Uri shareUri;
+
+    public CardView imageCard;
+
+    @TargetApi(14)
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.share_act);
+
+        preferences = PreferenceManager.getDefaultSharedPreferences(PhotoShare.this);
+
+        AdView adView = findViewById(R.id.adView);
+        adView.a(new d_2.a_2().a());
+        // The banner is hidden when that check on the application context returns false, though a
+        // load is still requested.
+        if (!i.Y(getApplicationContext())) {
+            adView.setVisibility(View.GONE);
+        }
+
+        displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+
+        int width = displayMetrics.widthPixels;
+
+        moreButton = (LinearLayout) findViewById(R.id.more);
+        shareImage = (ImageView) findViewById(R.id.share_imageview);
+        imageCard = (CardView) findViewById(R.id.image_card);
+
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+
+        String bgImagePath = null;
+
+        File imgFile = null;
+
+        // Path of the image to share, stored under the "gtgt" key; null leaves imgFile null.
+        bgImagePath = preferences.getString("gtgt", null);
+        if (bgImagePath != null) {
+            imgFile = new File(bgImagePath);
+        }
+
+        // Preview is a square half the screen width, such as 540 by 540 on a 1080-pixel-wide
+        // display.
+        shareImage.getLayoutParams().width = displayMetrics.widthPixels / 2;
+        shareImage.getLayoutParams().height = displayMetrics.widthPixels / 2;
+
+        // With no stored path, a null file is passed in here.
+        shareUri = getImageFile(imgFile);
+
+        c.b.a.i requestManager = b_2.d(getApplicationContext());
+
+        if (requestManager == null) {
+            // Throws a NullPointerException when no request manager is returned.
+            throw null;
+        }
+        // Loads the stored path as a Drawable into the preview image.
+        h requestBuilder = new h(requestManager.b_4, requestManager, Drawable.class, requestManager.c_4);
+        requestBuilder.G = bgImagePath;
+        requestBuilder.K = true;
+        requestBuilder.v(shareImage);
+
+        imageCard.getLayoutParams().width = displayMetrics.widthPixels / 2;
+        imageCard.getLayoutParams().height = displayMetrics.widthPixels / 2;
+
+
+        moreButton.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                int action = event.getAction();
+                // Shares only on finger release; returning true consumes every touch event, so the
+                // view's own click handling never runs.
+                if (action == MotionEvent.ACTION_UP) {
+
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("image/*");
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "Share");
+                    // Overwrites the "Share" text above, since both use the EXTRA_TEXT key.
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "Try this app for free:https://play.google.com/store/apps/details?id=com.example.pictureapp");
+
+                    startActivity(Intent.createChooser(shareIntent, "Share to"));
+
+                }
+                return true;
+
+            }
+        });
+    }
+
+
+    // Content URI through the FileProvider on API 23+, plain file URI below
+    private Uri getImageFile(File file) {
+        Uri uri = null;
+
+        // The authority is the package name plus ".provider_paths" and must match the provider
+        // declared for the app.
+        if (Build.VERSION.SDK_INT > 22) {
+            uri = FileProvider.a(getApplicationContext(), getPackageName() + ".provider_paths").b(file);
+        } else {
+            uri = Uri.fromFile(file);
+        }
+
+        return uri;
+    }
+
+
+    @Override
+    public void onBackPressed() {
+          super.onBackPressed();
+    }
+
+}

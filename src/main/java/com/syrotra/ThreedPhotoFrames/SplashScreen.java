@@ -1,0 +1,62 @@
+package com.syrotra.ThreedPhotoFrames;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import b.b.k.h;
+
+import c.c.b.a.a.d_2;
+import c.c.b.a.a.i;
+
+import app.ui.listeners.AdCloseListener;
+import app.ui.listeners.AdLoadListener;
+
+public class SplashScreen extends h {
+
+  public static d_2 adRequest;
+  public static i interstitialAd;
+
+  /**
+   * Registers load and close listeners and stays on this screen while the ad is ready; otherwise
+   * opens the front screen at once.
+   */
+  public static void openNextScreen(SplashScreen screen) {
+    Intent intent;
+    if (interstitialAd != null) {
+      interstitialAd.c(new AdLoadListener(screen));
+      interstitialAd.c(new AdCloseListener(screen));
+      if (interstitialAd.a()) {
+        return;
+      }
+      intent = new Intent(screen, FrontActivity.class);
+    } else {
+      // Only reached if no interstitial exists, which onCreate always creates first.
+      intent = new Intent(screen, MainActivity.class);
+    }
+    screen.startActivity(intent);
+    screen.finish();
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_splash_screen);
+
+    adRequest = new d_2.a_2().a();
+    interstitialAd = new i(this);
+    interstitialAd.d(getString(R.string.interstitial));
+    interstitialAd.b(adRequest);
+
+    // Waits one second so the ad has a chance to load before the next screen is chosen.
+    new Handler().postDelayed(new Runnable() {
+
+      @Override
+      public void run() {
+
+        SplashScreen.openNextScreen(SplashScreen.this);
+
+      }
+    }, 1000);
+  }
+}
