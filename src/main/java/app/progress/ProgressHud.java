@@ -42,6 +42,10 @@ public class ProgressHud {
     public float cornerRadius;
     public int position;
     public boolean cancelled;
+    /**
+     * How long show() waits before the dialog appears; 0 shows it at once.
+     */
+    public int graceTimeMs;
 
 
     public ProgressHud setStyle(ProgressStyle style) {
@@ -110,6 +114,23 @@ public class ProgressHud {
         cancelled = false;
 
         setStyle(ProgressStyle.SPIN_DETERMINATE);
+    }
+
+    /**
+     * Shows the dialog at once, or after graceTimeMs unless cancelled by then; does nothing while
+     * it is showing.
+     */
+    public ProgressHud show() {
+        if (!dialog.isShowing()) {
+            cancelled = false;
+            if (graceTimeMs == 0) {
+                dialog.show();
+            } else {
+                handler = new Handler();
+                handler.postDelayed(new ShowDialogTask(this), graceTimeMs);
+            }
+        }
+        return this;
     }
 
     /**

@@ -15,12 +15,12 @@ import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import app.ui.listeners.sticker.StickerAddRunnable;
-import app.ui.listeners.sticker.TextSticker;
+import app.ui.listeners.stickers.StickerDrawRunnable;
+import app.ui.listeners.text.TextSticker;
 
 import com.syrotra.ThreedPhotoFrames.MainActivity;
 import com.syrotra.ThreedPhotoFrames.R;
-import com.syrotra.ThreedPhotoFrames.stickerviewfortext.StickerViewText;
+import com.syrotra.ThreedPhotoFrames.stickerviewforstickers.StickerViewSticker;
 
 /**
  * Click handler that opens a text entry dialog and, on confirm, adds the text as a new sticker
@@ -147,13 +147,13 @@ public class AddTextDialogListener implements View.OnClickListener {
                     // Marks the text view for relayout before the new item is added.
                     activity.textSticker.needsLayout = true;
                     activity.textSticker.postInvalidate();
-                    StickerViewText textView = activity.textSticker;
+                    StickerViewSticker textView = activity.textSticker;
                     TextSticker newItem = activity.textItem;
                     // Add right away once the view is laid out, otherwise after its next layout pass
-                    if (b.h.k.m.C(textView)) {
-                        textView.addStickerImmediately(newItem, 1);
+                    if (androidx.core.view.ViewCompat.isLaidOut(textView)) {
+                        textView.addSticker(newItem, 1);
                     } else {
-                        textView.post(new StickerAddRunnable(textView, newItem, 1));
+                        textView.post(new StickerDrawRunnable(textView, newItem, 1));
                     }
                     // The current sticker is read right after the add; it is only kept as the
                     // selection if it is a text sticker.

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.syrotra.ThreedPhotoFrames.R;
 
@@ -22,7 +22,7 @@ import com.syrotra.ThreedPhotoFrames.R;
  * Shows the given frame drawables in cards sized from the screen width and passes taps to the
  * context's FrameSelectListener.
  */
-public class FrameAdapter extends RecyclerView.g<RecyclerView.d0> {
+public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface FrameSelectListener {
         void onFrameSelected(int frameId);
@@ -44,7 +44,7 @@ public class FrameAdapter extends RecyclerView.g<RecyclerView.d0> {
     }
 
     @Override
-    public RecyclerView.d0 d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent the layout's root parameters are dropped, so FrameViewHolder sets the
         // card's size itself.
         View convertView = inflater.inflate(R.layout.frame_item, null);
@@ -53,9 +53,9 @@ public class FrameAdapter extends RecyclerView.g<RecyclerView.d0> {
 
     @SuppressLint("RecyclerView")
     @Override
-    public void c(RecyclerView.d0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final FrameViewHolder imageHolder = (FrameViewHolder) holder;
-        b_2.d(context).j(frameIds[position]).v(imageHolder.image);
+        Glide.with(context).load(frameIds[position]).into(imageHolder.image);
         // A new listener is attached on every bind and captures this position, replacing the one
         // from the previous bind.
         imageHolder.image.setOnClickListener(new FrameClickListener(this, position));
@@ -63,11 +63,11 @@ public class FrameAdapter extends RecyclerView.g<RecyclerView.d0> {
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return frameIds.length;
     }
 
-    public class FrameViewHolder extends RecyclerView.d0 {
+    public class FrameViewHolder extends RecyclerView.ViewHolder {
         public ImageView image;
         public CardView card;
 

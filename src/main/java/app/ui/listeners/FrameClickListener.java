@@ -9,7 +9,7 @@ public class FrameClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ((FrameAdapter.FrameSelectListener) adapter.context).onFrameSelected(adapter.frameIds[position]);
-        adapter.a_5.b();
+        adapter.notifyDataSetChanged();
     }
 
     public FrameClickListener(FrameAdapter adapter, int position) {

@@ -26,12 +26,12 @@ public class ImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
     public void onGlobalLayout() {
         // The available area is only captured on the first measure, so later passes keep the
         // original bounds.
-        if (activity.needsMeasure) {
+        if (activity.redrawEnabled) {
             activity.fontIndex = layout.getWidth();
             activity.fontSizeIndex = layout.getHeight();
         }
 
-        activity.needsMeasure = false;
+        activity.redrawEnabled = false;
 
         activity.marginLeft = bitmap.getWidth();
         activity.marginTop = bitmap.getHeight();

@@ -53,8 +53,8 @@ public class SaveImageListener implements View.OnClickListener {
             activity.okLayout.setVisibility(View.GONE);
             activity.bottomBar.setAnimation(activity.slideUpAnim);
             activity.bottomBar.setVisibility(View.VISIBLE);
-        } else if ((activity.caption.getVisibility() == View.VISIBLE)) {
-            activity.caption.setVisibility(View.GONE);
+        } else if ((activity.textHeadLayout.getVisibility() == View.VISIBLE)) {
+            activity.textHeadLayout.setVisibility(View.GONE);
             activity.okLayout.setVisibility(View.GONE);
             activity.bottomBar.setAnimation(activity.slideUpAnim);
             activity.bottomBar.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ public class ShowMainPanelListener implements View.OnClickListener {
             activity.textSticker.invalidate();
             activity.textSticker.currentSticker = null;
         }
-        activity.caption.setVisibility(View.GONE);
+        activity.textHeadLayout.setVisibility(View.GONE);
         activity.textColorLayout.setVisibility(View.GONE);
         activity.textShadowLayout.setVisibility(View.GONE);
         activity.fontRecyclerLayout.setAnimation(activity.fadeInAnim);

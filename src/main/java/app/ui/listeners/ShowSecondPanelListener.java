@@ -28,7 +28,7 @@ public class ShowSecondPanelListener implements View.OnClickListener {
             activity.textSticker.invalidate();
             activity.textSticker.currentSticker = null;
         }
-        activity.caption.setVisibility(View.GONE);
+        activity.textHeadLayout.setVisibility(View.GONE);
         activity.textColorLayout.setVisibility(View.VISIBLE);
         activity.textShadowLayout.setVisibility(View.GONE);
         // The fade-in animation is set on the font list even though that list is hidden here.

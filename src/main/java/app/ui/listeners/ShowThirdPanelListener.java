@@ -28,7 +28,7 @@ public class ShowThirdPanelListener implements View.OnClickListener {
             activity.textSticker.invalidate();
             activity.textSticker.currentSticker = null;
         }
-        activity.caption.setVisibility(View.GONE);
+        activity.textHeadLayout.setVisibility(View.GONE);
         activity.textColorLayout.setVisibility(View.GONE);
         activity.textShadowLayout.setVisibility(View.VISIBLE);
         activity.fontRecyclerLayout.setAnimation(activity.fadeInAnim);

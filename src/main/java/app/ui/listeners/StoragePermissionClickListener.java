@@ -5,7 +5,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.view.View;
 
-import b.h.d.a_2;
+import androidx.core.app.ActivityCompat;
 
 import com.syrotra.ThreedPhotoFrames.FrontActivity;
 
@@ -15,9 +15,9 @@ public class StoragePermissionClickListener implements View.OnClickListener {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onClick(View v) {
-        // Both storage permissions go to a_2.k with code 0, and the dialog is dismissed as soon as
+        // Both storage permissions are requested with code 0, and the dialog is dismissed as soon as
         // that call returns.
-        a_2.k(activity, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+        ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         activity.permissionDialog.dismiss();
     }
 

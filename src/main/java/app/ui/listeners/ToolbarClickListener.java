@@ -19,13 +19,13 @@ public class ToolbarClickListener implements View.OnClickListener {
         activity.textButton.setImageResource(R.drawable.ic_text);
 
         if (activity.stickerView != null) {
-            activity.stickerView.selected = false;
+            activity.stickerView.showBorder = false;
             activity.stickerView.invalidate();
             activity.stickerView.currentSticker = null;
         }
 
         if (activity.textSticker != null) {
-            activity.textSticker.selected = false;
+            activity.textSticker.showBorder = false;
             activity.textSticker.invalidate();
             activity.textSticker.currentSticker = null;
         }
@@ -58,7 +58,7 @@ public class ToolbarClickListener implements View.OnClickListener {
             MainActivity.fontPosition = MainActivity.lastFontIndex;
             MainActivity.prefsEditor.putInt("fontpos", MainActivity.fontPosition);
             MainActivity.prefsEditor.commit();
-            activity.applyFont(MainActivity.fontPosition);
+            activity.onFontSelected(MainActivity.fontPosition);
             activity.textHeadLayout.setVisibility(View.VISIBLE);
             activity.textChangesLayout.setAnimation(activity.slideUpAnim);
             activity.textChangesLayout.setVisibility(View.VISIBLE);
@@ -70,9 +70,9 @@ public class ToolbarClickListener implements View.OnClickListener {
             // shows.
             activity.defaultColor = activity.textColor;
             // These branches require textSticker, stickerView and selectedItem to be non-null.
-            activity.textSticker.selected = false;
+            activity.textSticker.showBorder = false;
             activity.textSticker.invalidate();
-            activity.stickerView.selected = false;
+            activity.stickerView.showBorder = false;
             activity.stickerView.invalidate();
             activity.selectedItem.paint.setColor(activity.defaultColor);
             activity.selectedItem.paint.setShader(null);
@@ -81,10 +81,10 @@ public class ToolbarClickListener implements View.OnClickListener {
             activity.textChangesLayout.setVisibility(View.VISIBLE);
         } else if (activity.textShadowLayout.getVisibility() == View.VISIBLE) {
             activity.textShadowLayout.setVisibility(View.GONE);
-            activity.shadowColor = activity.pendingX;
-            activity.textSticker.selected = false;
+            activity.shadowColor = activity.shadowPickColor;
+            activity.textSticker.showBorder = false;
             activity.textSticker.invalidate();
-            activity.stickerView.selected = false;
+            activity.stickerView.showBorder = false;
             activity.stickerView.invalidate();
             activity.selectedItem.paint.setShader(null);
             activity.shadowPickColor = activity.shadowColor;

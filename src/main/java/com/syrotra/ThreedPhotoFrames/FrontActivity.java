@@ -21,23 +21,25 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import c.c.b.a.a.d_2;
 import c.c.b.a.a.i;
 
 import app.ui.listeners.BackKeyListener;
-import app.ui.listeners.CancelClickListener;
-import app.ui.listeners.ContinueClickListener;
+import app.ui.listeners.DialogDismissClickListener;
+import app.ui.listeners.StoragePermissionClickListener;
 import app.ui.listeners.DismissListener;
-import app.ui.listeners.NotNowClickListener;
+import app.ui.listeners.StorageHintClickListener;
 import app.ui.listeners.RateClickListener;
-import app.ui.listeners.adapters.AppsAdapter;
+import app.apps.AppListAdapter;
 
 import com.syrotra.ThreedPhotoFrames.ImageCroper.ImageActivity;
 import com.syrotra.ThreedPhotoFrames.creations.New_Gallery;
 
-public class FrontActivity extends h {
+public class FrontActivity extends AppCompatActivity {
 
   public LinearLayout pickButton;
   public RecyclerView appsRecycler;
@@ -46,7 +48,7 @@ public class FrontActivity extends h {
   public LinearLayout creationButton;
 
   static public Bitmap selectedBitmap;
-  public AppsAdapter adapter = null;
+  public AppListAdapter adapter = null;
   public LinearLayout shareButton;
   public int showExitDialog;
   public int exitSuppressed = 0;
@@ -137,7 +139,7 @@ public class FrontActivity extends h {
       TextView cancel = dialog.findViewById(R.id.cancel);
       TextView rate = dialog.findViewById(R.id.rate);
 
-      cancel.setOnClickListener(new CancelClickListener(this, dialog));
+      cancel.setOnClickListener(new DialogDismissClickListener(this, dialog));
       rate.setOnClickListener(new RateClickListener(this, dialog));
 
       dialog.show();
@@ -146,7 +148,7 @@ public class FrontActivity extends h {
       dialog.setOnKeyListener(new BackKeyListener(this));
       dialog.setOnDismissListener(new DismissListener(this));
     } else {
-      BackKeyListener.exit();
+      super.onBackPressed();
     }
   }
 
@@ -160,14 +162,14 @@ public class FrontActivity extends h {
     rateButton = findViewById(R.id.rate);
     shareButton = findViewById(R.id.share);
     // Either storage permission missing triggers the flow; a return of 0 means granted.
-    if (b.h.e.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 || b.h.e.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+    if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
       // permissionMode is always 0 here, so the else branch of the tips text below never runs from
       // this path.
       permissionMode = 0;
 
       // Shows the explanatory dialog only when a rationale is due for either permission; otherwise
       // the system request is sent directly.
-      if (b.h.d.a_2.l(this, "android.permission.READ_EXTERNAL_STORAGE")
+      if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")
           || (Build.VERSION.SDK_INT >= 23 && shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE"))) {
         permissionDialog = new Dialog(this);
 
@@ -184,14 +186,14 @@ public class FrontActivity extends h {
         }
         TextView continue1 = permissionDialog.findViewById(R.id.continue1);
 
-        notNow.setOnClickListener(new NotNowClickListener(this));
+        notNow.setOnClickListener(new StorageHintClickListener(this));
 
-        continue1.setOnClickListener(new ContinueClickListener(this));
+        continue1.setOnClickListener(new StoragePermissionClickListener(this));
 
         permissionDialog.show();
       } else {
         // Asks for both storage permissions together with request code 0.
-        b.h.d.a_2.k(this, new String[] { "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE" }, 0);
+        ActivityCompat.requestPermissions(this, new String[] { "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE" }, 0);
       }
     }
     // Loads a fresh interstitial into SplashScreen's static fields, replacing whatever the splash
@@ -203,9 +205,9 @@ public class FrontActivity extends h {
 
     appsRecycler = (RecyclerView) findViewById(R.id.recycler_apps);
     // Horizontal, not reversed, so the app list scrolls sideways.
-    layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+    layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
     appsRecycler.setLayoutManager(layoutManager);
-    adapter = new AppsAdapter(this);
+    adapter = new AppListAdapter(this);
     appsRecycler.setAdapter(adapter);
 
     pickButton.setOnClickListener(new View.OnClickListener() {

@@ -36,15 +36,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h;
-import b.h.k.m;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import c.c.b.a.a.i;
 import app.ui.listeners.ActivityTaskRunnable;
-import app.ui.listeners.AddImageTouchListener;
 import app.ui.listeners.AddTextDialogListener;
-import app.ui.listeners.Backgrounds;
-import app.ui.listeners.DoneClickListener;
+import app.ui.listeners.FrameAdapter;
+import app.ui.listeners.FrameResources;
 import app.ui.listeners.ImageLayoutListener;
 import app.ui.listeners.OpenStickerActivityListener;
 import app.ui.listeners.SaveImageListener;
@@ -52,29 +52,28 @@ import app.ui.listeners.ShowMainPanelListener;
 import app.ui.listeners.ShowSecondPanelListener;
 import app.ui.listeners.ShowStickerPanelListener;
 import app.ui.listeners.ShowThirdPanelListener;
-import app.ui.listeners.adapters.BackgroundAdapter;
+import app.ui.listeners.ToolbarClickListener;
+import app.ui.listeners.TouchScaleRotateListener;
 import app.ui.listeners.stickers.BitmapSticker;
 import app.ui.listeners.stickers.StickerDrawRunnable;
 import app.ui.listeners.stickers.StickerItem;
-import app.ui.listeners.text.Sticker;
 import app.ui.listeners.text.TextSticker;
-import app.ui.listeners.dialogs.SpinnerDialog;
-import app.ui.listeners.fonts.FontCategory;
-import app.ui.listeners.fonts.FontListAdapter;
+import app.fonts.FontAdapter;
+import app.fonts.PickerMode;
+import app.progress.ProgressHud;
 
 import com.google.android.gms.ads.AdView;
 import com.syrotra.ThreedPhotoFrames.ImageCroper.ImageActivity;
 import com.syrotra.ThreedPhotoFrames.stickerviewforstickers.StickerViewSticker;
-import com.syrotra.ThreedPhotoFrames.stickerviewfortext.StickerViewText;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-public class MainActivity extends h implements FontListAdapter.FontChangeListener {
+public class MainActivity extends AppCompatActivity implements FontAdapter.FontSelectionListener, FrameAdapter.FrameSelectListener {
 
     public Bitmap croppedBitmap;
-    public SpinnerDialog progressDialog;
+    public ProgressHud progressDialog;
     public static RecyclerView bgsRecycler;
     public Typeface currentTypeface;
     public LinearLayout okLayout;
@@ -82,11 +81,14 @@ public class MainActivity extends h implements FontListAdapter.FontChangeListene
     public static int pendingIndex;
     public static int lastFrame;
     public static int lastFontIndex;
+    public static int fontPosition;
     public TextSticker textItem;
     public int fontIndex;
     public int savedColor;
     public Bitmap stickerBitmap;
     public String fileName;
+    public String savedImageName;
+    public String enteredText;
     public EditText editText;
     public int fontSizeIndex;
     public Matrix matrix;
@@ -97,14 +99,14 @@ public class MainActivity extends h implements FontListAdapter.FontChangeListene
     public int textColor;
     public ImageView addImageView;
     public ImageView imageView;
-    public Sticker currentItem;
+    public StickerItem currentItem;
     public static SharedPreferences prefs;
     public static SharedPreferences.Editor prefsEditor;
     public ArrayList<Bitmap> bitmapList;
     public RelativeLayout textChangesLayout,fontRecyclerLayout ;
     public LinearLayout textColorLayout,tab1Layout,tab2Layout,tab3Layout,tbackLayout,subBgsLayout,textShadowLayout,shareLayout,applyLayout,textHeadLayout,stickHeadLayout,showLayout;
     public StickerViewSticker stickerView;
-    public StickerViewText textSticker;
+    public StickerViewSticker textSticker;
     public ImageView doneButton;
     public int pendingX,pendingY;
     public RecyclerView fontRecycler;
@@ -127,6 +129,7 @@ public class MainActivity extends h implements FontListAdapter.FontChangeListene
     public int shadowPickColor;
     public SeekBarColorPicker textColorPicker;
     public boolean redrawEnabled=true;
+    public int hasPendingRedraw;
 
     public StickerItem currentSticker;
 
@@ -162,8 +165,8 @@ public class MainActivity extends h implements FontListAdapter.FontChangeListene
 
         }
 
-        progressDialog = new SpinnerDialog(this);
-        SpinnerDialog.Style style = SpinnerDialog.Style.SPIN_DETERMINATE;
+        progressDialog = new ProgressHud(this);
+        ProgressHud.ProgressStyle style = ProgressHud.ProgressStyle.SPIN_DETERMINATE;
         progressDialog.setStyle(style);
         progressDialog.setLabel("Saving Image");
         progressDialog.dimAmount = 0.5f;
@@ -181,15 +184,15 @@ public class MainActivity extends h implements FontListAdapter.FontChangeListene
 
         addImageView = (ImageView) findViewById(R.id.image_add);
 
-        addImageView.setOnTouchListener(new AddImageTouchListener(this));
+        addImageView.setOnTouchListener(new TouchScaleRotateListener(this));
 
         // The image picked on the crop screen is shown pinned to the top at full width. Without
         // it, addImageView keeps its layout default.
-        if(ImageActivity.resultBitmap!=null) {
+        if(ImageActivity.paddedBitmap!=null) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             addImageView.setLayoutParams(params);
-            stickerBitmap = Bitmap.createScaledBitmap(ImageActivity.resultBitmap,ImageActivity.resultBitmap.getWidth(),ImageActivity.resultBitmap.getHeight(),true);
+            stickerBitmap = Bitmap.createScaledBitmap(ImageActivity.paddedBitmap,ImageActivity.paddedBitmap.getWidth(),ImageActivity.paddedBitmap.getHeight(),true);
             addImageView.setImageBitmap(stickerBitmap);
         }
 
@@ -211,23 +214,23 @@ public class MainActivity extends h implements FontListAdapter.FontChangeListene
         mainLayout4=findViewById(R.id.mainlayout4);
         shareLayout=findViewById(R.id.share_layout);
         stickerView=findViewById(R.id.sticker_view);
-        stickerView.showControls = false;
+        stickerView.showBorder = false;
         stickerView.invalidate();
         textSticker=findViewById(R.id.sticker_view2);
-        textSticker.showControls = false;
+        textSticker.showBorder = false;
         textSticker.invalidate();
         // Selecting a text sticker clears the selection and controls on the image-sticker view, so
         // only one of the two views shows handles at a time.
-        textSticker.stickerSelectedListener = new StickerViewText.OnStickerSelectedListener() {
+        textSticker.stickerSelectedListener = new StickerViewSticker.OnStickerSelectedListener() {
             @Override
-            public void onStickerSelected(Sticker sticker) {
+            public void onStickerSelected(StickerItem sticker) {
                 if (sticker instanceof TextSticker) {
                     selectedItem = (TextSticker) sticker;
                 }
                 if (stickerView!=null) {
-                    stickerView.showControls = false;
+                    stickerView.showBorder = false;
                     stickerView.invalidate();
-                    stickerView.activeSticker = null;
+                    stickerView.currentSticker = null;
                 }
             }
 
@@ -239,9 +242,9 @@ public class MainActivity extends h implements FontListAdapter.FontChangeListene
             @Override
             public void onStickerSelected(StickerItem sticker) {
                 if (textSticker!=null) {
-                    textSticker.showControls = false;
+                    textSticker.showBorder = false;
                     textSticker.invalidate();
-                    textSticker.activeSticker = null;
+                    textSticker.currentSticker = null;
                 }
                 // currentStickerImage is refreshed only when one already exists, and only if the
                 // current sticker is a BitmapSticker.
@@ -305,7 +308,7 @@ public class MainActivity extends h implements FontListAdapter.FontChangeListene
         LinearLayoutManager fontLayoutManager
                 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         fontRecycler.setLayoutManager(fontLayoutManager);
-        FontListAdapter mFontAdapter = new FontListAdapter(this, fontFiles, FontCategory.TEXTS, 0);
+        FontAdapter mFontAdapter = new FontAdapter(this, fontFiles, PickerMode.TEXTS, 0);
         fontRecycler.setAdapter(mFontAdapter);
 
 
@@ -319,13 +322,13 @@ public class MainActivity extends h implements FontListAdapter.FontChangeListene
                                                                   // picker assumes a text sticker has already been
                                                                   // selected.
                                                                   shadowColor = color;
-                                                                  textSticker.showControls = false;
+                                                                  textSticker.showBorder = false;
                                                                   textSticker.invalidate();
-                                                                  stickerView.showControls = false;
+                                                                  stickerView.showBorder = false;
                                                                   stickerView.invalidate();
                                                                   // The shader is cleared because a shader on the
                                                                   // Paint overrides its plain colour.
-                                                                  selectedItem.textPaint.setShader(null);
+                                                                  selectedItem.paint.setShader(null);
                                                                   shadowPickColor = color;
                                                                   // The user's shadow geometry is kept only if radius,
                                                                   // dx and dy are all non-zero. Otherwise a small
@@ -335,14 +338,14 @@ public class MainActivity extends h implements FontListAdapter.FontChangeListene
                                                                   if (shadowDx != 0 && shadowDy != 0 && shadowRadius != 0)
                                                                   {
                                                                       shadowPickColor = color;
-                                                                      selectedItem.textPaint.setShadowLayer(shadowRadius,shadowDx,shadowDy,shadowPickColor);
+                                                                      selectedItem.paint.setShadowLayer(shadowRadius,shadowDx,shadowDy,shadowPickColor);
                                                                   }
                                                                   else
                                                                   {
                                                                       shadowRadius = 1;
                                                                       shadowDx = 2;
                                                                       shadowDy = 2;
-                                                                      selectedItem.textPaint.setShadowLayer(shadowRadius,shadowDx,shadowDy,shadowPickColor);
+                                                                      selectedItem.paint.setShadowLayer(shadowRadius,shadowDx,shadowDy,shadowPickColor);
                                                                   }
 
                                                               }
@@ -367,16 +370,16 @@ public class MainActivity extends h implements FontListAdapter.FontChangeListene
 
                                                                          textColor = color;
 
-                                                                         textSticker.showControls = false;
+                                                                         textSticker.showBorder = false;
                                                                          textSticker.invalidate();
-                                                                         stickerView.showControls = false;
+                                                                         stickerView.showBorder = false;
                                                                          stickerView.invalidate();
 
-                                                                         selectedItem.textPaint.setColor(textColor);
+                                                                         selectedItem.paint.setColor(textColor);
                                                                          // The shader is cleared after setColor, so the flat
                                                                          // colour picked here is what draws, not a previous
                                                                          // gradient or texture.
-                                                                         selectedItem.textPaint.setShader(null);
+                                                                         selectedItem.paint.setShader(null);
 
 
                                                                      }
@@ -410,7 +413,7 @@ public class MainActivity extends h implements FontListAdapter.FontChangeListene
                 LinearLayoutManager bgsLayoutManager
                         = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
                 bgsRecycler.setLayoutManager(bgsLayoutManager);
-                BackgroundAdapter mBgAdapter = new BackgroundAdapter(this, Backgrounds.drawables);
+                FrameAdapter mBgAdapter = new FrameAdapter(this, FrameResources.frameIds);
                 bgsRecycler.setAdapter(mBgAdapter);
 
                 imageView = (ImageView) findViewById(R.id.iv);
@@ -425,9 +428,9 @@ public class MainActivity extends h implements FontListAdapter.FontChangeListene
                 applyLayout =findViewById(R.id.apply_layout);
 
 
-                // The initial background is entry 2 of Backgrounds.drawables, so that array needs
+                // The initial background is entry 2 of FrameResources.frameIds, so that array needs
                 // at least three items.
-                imageView.setImageResource(Backgrounds.drawables[2]);
+                imageView.setImageResource(FrameResources.frameIds[2]);
 
 
                 // The name is built once from the current time in milliseconds, before the task
@@ -449,7 +452,7 @@ public class MainActivity extends h implements FontListAdapter.FontChangeListene
 
                         // This reads the shared static result from the crop screen. A null value
                         // means there is no picked image, and then no crop is made.
-                        Bitmap bitmap = ImageActivity.resultBitmap;
+                        Bitmap bitmap = ImageActivity.paddedBitmap;
                         if (bitmap!=null) {
                             try {
 
@@ -508,7 +511,7 @@ public class MainActivity extends h implements FontListAdapter.FontChangeListene
                         // This runs on the UI thread after doInBackground, so croppedBitmap set
                         // there is visible here. The file is written only when a picked image
                         // existed.
-                        if (ImageActivity.resultBitmap!=null) {
+                        if (ImageActivity.paddedBitmap!=null) {
                             Bitmap background = croppedBitmap;
 
                             FileOutputStream out = null;
@@ -586,7 +589,7 @@ public class MainActivity extends h implements FontListAdapter.FontChangeListene
 
                 mainLayout2.setOnClickListener(new AddTextDialogListener(this));
 
-                doneButton.setOnClickListener(new DoneClickListener(this));
+                doneButton.setOnClickListener(new ToolbarClickListener(this));
 
                 tab1Layout.setOnClickListener(new ShowMainPanelListener(this));
 
@@ -612,14 +615,14 @@ public class MainActivity extends h implements FontListAdapter.FontChangeListene
     public void onPause() {
         super.onPause();
         if (stickerView!=null) {
-            stickerView.showControls = false;
+            stickerView.showBorder = false;
             stickerView.invalidate();
-            stickerView.activeSticker = null;
+            stickerView.currentSticker = null;
         }
         if (textSticker!=null) {
-            textSticker.showControls = false;
+            textSticker.showBorder = false;
             textSticker.invalidate();
-            textSticker.activeSticker = null;
+            textSticker.currentSticker = null;
         }
     }
 
@@ -642,8 +645,8 @@ public class MainActivity extends h implements FontListAdapter.FontChangeListene
 
     @Override
     public void onBackPressed() {
-        // Back handling is delegated entirely, so the default finish-on-back does not happen here.
-        BackPressHandler.handle();
+        // The base back action closes the editor.
+        super.onBackPressed();
     }
 
 
@@ -655,11 +658,17 @@ public class MainActivity extends h implements FontListAdapter.FontChangeListene
         if (permissions.length > 0) {
             // Only the first permission in the result is passed on. The length check guards the
             // empty arrays that an interrupted request delivers.
-            b.h.e.a_2.a(this,permissions[0]);
+            ContextCompat.checkSelfPermission(this,permissions[0]);
         }
     }
 
     public class CropAndSaveTask extends AsyncTask<String, Void, String> {
+        public final MainActivity activity = MainActivity.this;
+
+        // The save listener passes nothing that the task needs.
+        public CropAndSaveTask(Object unused) {
+        }
+
         @Override
         public void onPreExecute() {
         }
@@ -710,7 +719,7 @@ public class MainActivity extends h implements FontListAdapter.FontChangeListene
 
             stickerBitmap = BitmapFactory.decodeResource(getResources(), stickerPath);
 
-            stickerView.showControls = false;
+            stickerView.showBorder = false;
             stickerView.invalidate();
             // These are static, so the 2x default scale also applies to any sticker added later
             // from anywhere.
@@ -718,7 +727,7 @@ public class MainActivity extends h implements FontListAdapter.FontChangeListene
             StickerViewSticker.defaultScaleY = 2.0f;
             currentStickerImage = new BitmapSticker(stickerBitmap);
             // add right away once the view is laid out, otherwise after layout
-            if (m.C(stickerView)) {
+            if (ViewCompat.isLaidOut(stickerView)) {
                 stickerView.addSticker(currentStickerImage,1);
             } else {
                 stickerView.post(new StickerDrawRunnable(stickerView, currentStickerImage, 1));
@@ -727,6 +736,14 @@ public class MainActivity extends h implements FontListAdapter.FontChangeListene
         }
 
 
+    }
+
+    /**
+     * A frame tapped in the frames panel shows over the photo.
+     */
+    @Override
+    public void onFrameSelected(int frameId) {
+        imageView.setImageResource(frameId);
     }
 
     @Override
@@ -780,12 +797,12 @@ public class MainActivity extends h implements FontListAdapter.FontChangeListene
                     currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/fn0.ttf");
                     break;
             }
-                stickerView.showControls = false;
+                stickerView.showBorder = false;
                 stickerView.invalidate();
-                textSticker.showControls = false;
+                textSticker.showBorder = false;
                 textSticker.invalidate();
 
-                selectedItem.textPaint.setTypeface(currentTypeface);
+                selectedItem.paint.setTypeface(currentTypeface);
         }
     }
 

@@ -18,11 +18,10 @@ import android.widget.LinearLayout;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 
-import c.b.a.b_2;
-import c.b.a.h;
 import c.c.b.a.a.d_2;
 import c.c.b.a.b.j.i;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
@@ -82,17 +81,8 @@ public class PhotoShare extends Activity {
         // With no stored path, a null file is passed in here.
         shareUri = getImageFile(imgFile);
 
-        c.b.a.i requestManager = b_2.d(getApplicationContext());
-
-        if (requestManager == null) {
-            // Throws a NullPointerException when no request manager is returned.
-            throw null;
-        }
         // Loads the stored path as a Drawable into the preview image.
-        h requestBuilder = new h(requestManager.b_4, requestManager, Drawable.class, requestManager.c_4);
-        requestBuilder.G = bgImagePath;
-        requestBuilder.K = true;
-        requestBuilder.v(shareImage);
+        Glide.with(getApplicationContext()).load(bgImagePath).into(shareImage);
 
         imageCard.getLayoutParams().width = displayMetrics.widthPixels / 2;
         imageCard.getLayoutParams().height = displayMetrics.widthPixels / 2;
@@ -130,7 +120,7 @@ public class PhotoShare extends Activity {
         // The authority is the package name plus ".provider_paths" and must match the provider
         // declared for the app.
         if (Build.VERSION.SDK_INT > 22) {
-            uri = FileProvider.a(getApplicationContext(), getPackageName() + ".provider_paths").b(file);
+            uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider_paths", file);
         } else {
             uri = Uri.fromFile(file);
         }

@@ -10,9 +10,9 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.SeekBar;
 
-import b.b.p.t;
+import androidx.appcompat.widget.AppCompatSeekBar;
 
-public class SeekBarColorPicker extends t implements SeekBar.OnSeekBarChangeListener {
+public class SeekBarColorPicker extends AppCompatSeekBar implements SeekBar.OnSeekBarChangeListener {
   public ColorChangeListener colorListener;
   public int currentColor;
 
@@ -41,7 +41,7 @@ public class SeekBarColorPicker extends t implements SeekBar.OnSeekBarChangeList
   }
 
   /**
-   * Maps progress to an opaque color by band, e.g. 300 is band 256 to 511: green 44, blue 212.
+   * Maps progress to an opaque color by band, e.g. 300 is band 256 to 511: green 44, blue 211.
    * Values at or above 1792 fall through to black.
    */
   public final int colorForProgress(int progress) {
@@ -52,21 +52,20 @@ public class SeekBarColorPicker extends t implements SeekBar.OnSeekBarChangeList
     if (progress >= 256) {
       if (progress < 512) {
         green = progress % 256;
-        // At the start of a band green is 0, so blue reaches 256, one past the channel maximum.
-        blue = 256 - green;
+        blue = 255 - green;
       } else if (progress < 768) {
         blue = progress % 256;
         green = 255;
       } else if (progress < 1024) {
         red = progress % 256;
-        blue = 256 - red;
+        blue = 255 - red;
         green = blue;
       } else if (progress < 1280) {
         blue = progress % 256;
         red = 255;
       } else if (progress < 1536) {
         green = progress % 256;
-        blue = 256 - green;
+        blue = 255 - green;
         red = 255;
       } else if (progress < 1792) {
         red = 255;

@@ -4,15 +4,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.b.a.a.d_2;
 import c.c.b.a.a.i;
 
-import app.ui.listeners.AdCloseListener;
-import app.ui.listeners.AdLoadListener;
+import app.ui.listeners.SplashAdListener;
+import app.ui.listeners.SplashResumeListener;
 
-public class SplashScreen extends h {
+public class SplashScreen extends AppCompatActivity {
 
   public static d_2 adRequest;
   public static i interstitialAd;
@@ -24,8 +24,8 @@ public class SplashScreen extends h {
   public static void openNextScreen(SplashScreen screen) {
     Intent intent;
     if (interstitialAd != null) {
-      interstitialAd.c(new AdLoadListener(screen));
-      interstitialAd.c(new AdCloseListener(screen));
+      interstitialAd.c(new SplashResumeListener(screen));
+      interstitialAd.c(new SplashAdListener(screen));
       if (interstitialAd.a()) {
         return;
       }

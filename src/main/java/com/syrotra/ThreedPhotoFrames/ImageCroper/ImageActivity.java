@@ -19,12 +19,12 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.b.a.b.j.i;
 import c.d.a.e;
 
-import d.a.a_2;
+import permissions.dispatcher.PermissionUtils;
 
 import app.permissions.ImagePermissions;
 import app.progress.ProgressHud;
@@ -42,7 +42,7 @@ import java.io.File;
  * Shows one picture in a crop view. On Done it stores the crop and a padded copy in static fields
  * that other screens read after this activity has finished.
  */
-public class ImageActivity extends h {
+public class ImageActivity extends AppCompatActivity {
 
     public TextView cancelView, rotateView, doneView;
     public CropImageView cropView;
@@ -148,14 +148,14 @@ public class ImageActivity extends h {
                                             // The show is skipped while the dialog is already
                                             // showing, so repeated starts do not stack dialogs.
                                             if (!(dialog != null && dialog.isShowing())) {
-                                                hud.finished = false;
+                                                hud.cancelled = false;
                                                 if (hud.graceTimeMs == 0) {
                                                     hud.dialog.show();
                                                 } else {
                                                     // The Handler is created on the UI thread, so the
                                                     // delayed show runs there after graceTimeMs.
-                                                    hud.graceTimer = new Handler();
-                                                    hud.graceTimer.postDelayed(new ShowDialogTask(hud), hud.graceTimeMs);
+                                                    hud.handler = new Handler();
+                                                    hud.handler.postDelayed(new ShowDialogTask(hud), hud.graceTimeMs);
                                                 }
                                             }
 
@@ -233,7 +233,7 @@ public class ImageActivity extends h {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -244,9 +244,9 @@ public class ImageActivity extends h {
         // nothing happens.
         switch (requestCode) {
             case 0:
-                if ((a_2.a(this) >= Build.VERSION_CODES.M
-                        || a_2.b(this, ImagePermissions.PICK_IMAGE_PERMISSIONS))
-                        && a_2.c(grantResults)) {
+                if ((getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M
+                        || PermissionUtils.hasSelfPermissions(this, ImagePermissions.PICK_IMAGE_PERMISSIONS))
+                        && PermissionUtils.verifyPermissions(grantResults)) {
                     Intent pickIntent;
                     int pickRequestCode;
                     // The two picker request codes must stay in step with onActivityResult, which
@@ -264,9 +264,9 @@ public class ImageActivity extends h {
                 }
                 break;
             case 1:
-                if ((a_2.a(this) >= Build.VERSION_CODES.M
-                        || a_2.b(this, ImagePermissions.SAVE_IMAGE_PERMISSIONS))
-                        && a_2.c(grantResults)) {
+                if ((getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M
+                        || PermissionUtils.hasSelfPermissions(this, ImagePermissions.SAVE_IMAGE_PERMISSIONS))
+                        && PermissionUtils.verifyPermissions(grantResults)) {
                     // Every save targets the same cache file, "cropped". Both handlers discard
                     // errors, so a failed save goes unnoticed.
                     cropView.P.submit(new e(

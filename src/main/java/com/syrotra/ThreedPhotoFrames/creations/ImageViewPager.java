@@ -28,13 +28,14 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.FileProvider;
 
-import b.b.k.h;
-import b.b.k.k;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import c.c.b.a.a.d_2;
 import c.c.b.a.b.j.i;
 
-import app.gallery.PagerFileComparator;
+import app.gallery.GalleryFileComparator;
 
 import com.google.android.gms.ads.AdView;
 import com.syrotra.ThreedPhotoFrames.R;
@@ -51,7 +52,7 @@ import java.util.List;
  * it shows the image at "position". Otherwise it always shows the folder's first file, and delete
  * is hidden.
  */
-public class ImageViewPager extends h {
+public class ImageViewPager extends AppCompatActivity {
 
 
     public SharedPreferences prefs;
@@ -73,12 +74,11 @@ public class ImageViewPager extends h {
 
 
     /**
-     * Without a call to super, back closes this screen only when opened from creations, by
-     * returning to the grid.
+     * Back closes this screen; opened from creations, it returns to the grid.
      */
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
 
         if (fromCreations) {
             Intent intent = new Intent(getApplicationContext(), New_Gallery.class);
@@ -113,14 +113,13 @@ public class ImageViewPager extends h {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor edit = prefs.edit();
 
-        // Rebuilds the shared static list from disk in PagerFileComparator order. New_Gallery
-        // sorts with GalleryFileComparator, so a grid position points at the same file only if
-        // both orders agree.
+        // Rebuilds the shared static list from disk in GalleryFileComparator order, the order that
+        // New_Gallery sorts in, so a grid position points at the same file here.
         New_Gallery.imagePaths.removeAll(New_Gallery.imagePaths);
         File mediaStorageDir = new File(Environment.getExternalStorageDirectory(), "Threed Photo Frames");
         if (mediaStorageDir.isDirectory()) {
             files = mediaStorageDir.listFiles();
-            Arrays.sort(files, new PagerFileComparator(this));
+            Arrays.sort(files, new GalleryFileComparator(this));
 
             for (File file : files) {
                 New_Gallery.imagePaths.add(file.getAbsolutePath());
@@ -248,9 +247,9 @@ public class ImageViewPager extends h {
                 // ".provider_paths". That authority must match the provider declared in the
                 // manifest. Older versions share a plain file URI.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    apkURI = FileProvider.a(
+                    apkURI = FileProvider.getUriForFile(
                             getApplicationContext(),
-                            getPackageName() + ".provider_paths").b(currentImageFIle);
+                            getPackageName() + ".provider_paths", currentImageFIle);
 
                 } else {
                     apkURI = Uri.fromFile(currentImageFIle);
@@ -278,10 +277,9 @@ public class ImageViewPager extends h {
 
 
     @Override
-    public b.b.k.a_2 t() {
-        k delegate = (k) s();
-        delegate.E();
-        return delegate.i_2;
+    public ActionBar getSupportActionBar() {
+        AppCompatDelegate delegate = getDelegate();
+        return delegate.getSupportActionBar();
     }
 
     @Override

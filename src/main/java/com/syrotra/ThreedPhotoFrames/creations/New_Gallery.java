@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.b.a.b.j.i;
 
@@ -31,7 +31,7 @@ import java.util.Arrays;
  * Two-column grid of the saved images, listed again from the folder each time the screen is
  * created.
  */
-public class New_Gallery extends h implements GalleryAdapter.OnItemClickListener {
+public class New_Gallery extends AppCompatActivity implements GalleryAdapter.OnItemClickListener {
 
 
     /**
@@ -51,7 +51,7 @@ public class New_Gallery extends h implements GalleryAdapter.OnItemClickListener
      */
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
         startActivity(new Intent(getApplicationContext(), FrontActivity.class));
         finish();
     }

@@ -1,0 +1,20 @@
+// Stand-in for the ad SDK's banner view (not served by any registry): it inflates from a layout,
+// takes a request and shows nothing, as no ad is served.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import c.c.b.a.a.d_2;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Loads a banner for the request; none is served. */
+    public void a(d_2 request) {
+    }
+}
