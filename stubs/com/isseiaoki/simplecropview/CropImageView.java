@@ -6,7 +6,11 @@ package com.isseiaoki.simplecropview;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -39,9 +43,13 @@ public class CropImageView extends ImageView {
 
     public Bitmap image;
     public b_2 cropMode;
+    public final Paint framePaint = new Paint();
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        framePaint.setStyle(Paint.Style.STROKE);
+        framePaint.setStrokeWidth(3);
+        framePaint.setColor(Color.WHITE);
     }
 
     public void setCropMode(b_2 mode) {
@@ -60,6 +68,22 @@ public class CropImageView extends ImageView {
             Matrix matrix = new Matrix();
             matrix.postRotate(rotation.degrees);
             setImageBitmap(Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrix, true));
+        }
+    }
+
+    /** Draws the crop frame over the shown image. */
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (image != null) {
+            RectF frame = new RectF(0, 0, image.getWidth(), image.getHeight());
+            if (cropMode == b_2.SQUARE) {
+                float side = Math.min(frame.width(), frame.height());
+                frame.inset((frame.width() - side) / 2, (frame.height() - side) / 2);
+            }
+            getImageMatrix().mapRect(frame);
+            frame.offset(getPaddingLeft(), getPaddingTop());
+            canvas.drawRect(frame, framePaint);
         }
     }
 
