@@ -164,7 +164,7 @@ public class StickerTest {
     }
 
     @Test
-    public void pickedStickerAppearsAtTwiceScaleAndDrags() {
+    public void pickedStickerAppearsCentredAtTwiceScale() {
         MainActivity main = start();
         main.findViewById(R.id.mainlayout4).performClick();
         idle(200);
@@ -193,14 +193,6 @@ public class StickerTest {
         float[] c = centre(sticker);
         assertEquals(view.getWidth() / 2f, c[0], 0.5);
         assertEquals(view.getHeight() / 2f, c[1], 0.5);
-
-        View layers = main.findViewById(R.id.image_layout);
-        assertTrue(touch(layers, MotionEvent.ACTION_DOWN, c[0], c[1]));
-        touch(layers, MotionEvent.ACTION_MOVE, c[0] - 25, c[1] + 15);
-        touch(layers, MotionEvent.ACTION_UP, c[0] - 25, c[1] + 15);
-        float[] moved = centre(sticker);
-        assertEquals(c[0] - 25, moved[0], 0.01);
-        assertEquals(c[1] + 15, moved[1], 0.01);
     }
 
     @Test

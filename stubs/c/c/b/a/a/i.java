@@ -1,16 +1,12 @@
-// Stand-in for the ad SDK's interstitial ad (not served by any registry): it keeps its unit id
-// and listener but never fills an ad, so it is never loaded and never shows.
+// Stand-in for the ad SDK's interstitial ad (not served by any registry): it never fills an ad,
+// so it is never loaded and never shows.
 package c.c.b.a.a;
 
 import android.content.Context;
 
 public class i {
-    public final Context context;
-    public String unitId;
-    public b_2 listener;
 
     public i(Context context) {
-        this.context = context;
     }
 
     /** Whether an ad is loaded: never, as no ad is served. */
@@ -22,14 +18,12 @@ public class i {
     public void b(d_2 request) {
     }
 
-    /** Sets the listener. */
+    /** Sets the listener; no ad ever calls it. */
     public void c(b_2 listener) {
-        this.listener = listener;
     }
 
-    /** Sets the ad unit id. */
+    /** Sets the ad unit id; no ad is asked for with it. */
     public void d(String unitId) {
-        this.unitId = unitId;
     }
 
     /** Shows the ad if one is loaded, which never happens. */

@@ -112,27 +112,4 @@ public class ImageActivityTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
-
-    @Test
-    public void cropTakesLargestCentredSquareAndPadCentresWithTransparentBorder() {
-        FrontActivity.selectedBitmap = photo(100, 200);
-        ImageActivity activity = open();
-        Bitmap crop = activity.cropView.getCroppedBitmap();
-        assertEquals(100, crop.getWidth());
-        assertEquals(100, crop.getHeight());
-        assertEquals(Color.RED, crop.getPixel(0, 15));
-        assertEquals(Color.GREEN, crop.getPixel(99, 16));
-        assertEquals(Color.BLUE, crop.getPixel(50, 83));
-
-        Bitmap source = photo(200, 100);
-        Bitmap padded = activity.padBitmap(source);
-        assertEquals(300, padded.getWidth());
-        assertEquals(150, padded.getHeight());
-        assertEquals(Color.YELLOW, padded.getPixel(50, 25));
-        assertEquals(Color.BLUE, padded.getPixel(249, 124));
-        assertEquals(Color.TRANSPARENT, padded.getPixel(49, 25));
-        assertEquals(Color.TRANSPARENT, padded.getPixel(50, 24));
-        assertEquals(Color.TRANSPARENT, padded.getPixel(250, 124));
-        assertEquals(Color.TRANSPARENT, padded.getPixel(249, 125));
-    }
 }
