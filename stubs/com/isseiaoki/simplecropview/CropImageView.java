@@ -24,7 +24,7 @@ public class CropImageView extends ImageView {
 
     /** Crop modes. */
     public enum b_2 {
-        SQUARE
+        SQUARE, FREE
     }
 
     /** Rotations, clockwise. */
@@ -54,6 +54,7 @@ public class CropImageView extends ImageView {
 
     public void setCropMode(b_2 mode) {
         cropMode = mode;
+        invalidate();
     }
 
     @Override

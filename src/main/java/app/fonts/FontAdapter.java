@@ -30,9 +30,9 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         FontViewHolder mHolder = (FontViewHolder) viewHolder;
 
 
-        // Maps each position to an asset file. Position 0 uses fn20, 13 uses fn0, and 1–12 use
-        // fnN. A position above 13 matches no case, so the label keeps whatever typeface its
-        // recycled view last had.
+        // Maps each position to an asset file. Position 0 uses fn20, 13 uses fn0, 14 f1, 15 f30,
+        // and 1–12 use fnN. A position above 15 matches no case, so the label keeps whatever
+        // typeface its recycled view last had.
         switch (i) {
 
             case 0:
@@ -93,6 +93,14 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 typeface = Typeface.createFromAsset(this.context.getAssets(), "fonts/fn0.ttf");
                 mHolder.label.setTypeface(typeface);
                 break;
+            case 14:
+                typeface = Typeface.createFromAsset(this.context.getAssets(), "fonts/f1.ttf");
+                mHolder.label.setTypeface(typeface);
+                break;
+            case 15:
+                typeface = Typeface.createFromAsset(this.context.getAssets(), "fonts/f30.ttf");
+                mHolder.label.setTypeface(typeface);
+                break;
         }
         // Resource 0 clears the background, so a recycled row doesn't keep an old highlight.
         if (this.selectedPosition == i) {
@@ -111,7 +119,7 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        // The count comes from fontNames, not from the 14 cases above.
+        // The count comes from fontNames, not from the 16 cases above.
         return fontNames.length;
     }
 

@@ -168,12 +168,12 @@ public class AddTextDialogListener implements View.OnClickListener {
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // Back on release, if not canceled, cancels the dialog; all keys are reported
-                // handled.
+                // Back on release, if not canceled, cancels the dialog; only Back is reported
+                // handled, so other keys reach the text field.
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
                     dialog.cancel();
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");

@@ -11,7 +11,6 @@ import com.syrotra.ThreedPhotoFrames.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Random;
 
 /**
  * Click handler that closes any open panel, renders the image layout into a bitmap, writes it as a
@@ -90,20 +89,21 @@ public class SaveImageListener implements View.OnClickListener {
         // Write the rendered frame as a JPEG into the app's folder on external storage
         File directory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Threed Photo Frames/");
         directory.mkdirs();
-        // Random names in 0..9999 can repeat; an existing file with the same name is deleted and
-        // replaced.
-        activity.savedImageName = "Image-" + new Random().nextInt(10000) + ".jpg";
+        // The name comes from the current time in milliseconds, so an earlier image keeps its
+        // name; a file that still has the same name is deleted and replaced.
+        activity.savedImageName = "Image-" + System.currentTimeMillis() + ".jpg";
         File imageFile = new File(directory, activity.savedImageName);
         if (imageFile.exists()) {
             imageFile.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(imageFile);
+        try (FileOutputStream out = new FileOutputStream(imageFile)) {
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
+            // Nothing was saved, so the partial file is removed and no share screen is opened.
             e.printStackTrace();
+            imageFile.delete();
+            return;
         }
         MediaScannerConnection.scanFile(activity, new String[]{imageFile.toString()}, null, new ScanCompletedListener(activity));
         // The absolute path of the saved file is stored under the "gtgt" preference.

@@ -137,6 +137,7 @@ public class TwoFingerGestureDetector {
                                 break swapPointers;
                             }
 
+                            prevEvent.recycle();
                             prevEvent = MotionEvent.obtain(event);
                             updateStateFromEvent(view, event);
                             ((TouchScaleRotateListener.PivotScaleListener) listener).onScaleBegin(view, this);

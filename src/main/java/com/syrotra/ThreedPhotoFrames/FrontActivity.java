@@ -125,7 +125,7 @@ public class FrontActivity extends AppCompatActivity {
       // Requests a window feature and flags before setContentView, because window features must be
       // set before content is added.
       dialog.getWindow().requestFeature(1);
-      dialog.getWindow().setFlags(1024, 256);
+      dialog.getWindow().setFlags(1024, 1024);
       dialog.getWindow().getAttributes().dimAmount = 0.8f;
       // The dialog can't be dismissed by touching outside it; only its buttons or the key listener
       // close it.

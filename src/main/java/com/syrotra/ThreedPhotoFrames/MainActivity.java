@@ -435,7 +435,7 @@ public class MainActivity extends AppCompatActivity implements FontAdapter.FontS
 
                 // The name is built once from the current time in milliseconds, before the task
                 // runs. Saves within the same millisecond would share a name.
-                fileName = "img_" + String.format("%d.jpg", System.currentTimeMillis());
+                fileName = "img_" + String.format("%d.png", System.currentTimeMillis());
 
 
                 AsyncTask<String, String, String> dis = new AsyncTask<String, String, String>() {
@@ -514,7 +514,6 @@ public class MainActivity extends AppCompatActivity implements FontAdapter.FontS
                         if (ImageActivity.paddedBitmap!=null) {
                             Bitmap background = croppedBitmap;
 
-                            FileOutputStream out = null;
 
 
                             File sdCardDirectory = Environment.getExternalStorageDirectory();
@@ -527,15 +526,13 @@ public class MainActivity extends AppCompatActivity implements FontAdapter.FontS
 
                             File dest = new File(dandDir, fileName);
 
-                            try {
-                                out = new FileOutputStream(dest);
+                            try (FileOutputStream out = new FileOutputStream(dest)) {
 
                                 // The bitmap is written as PNG, so alpha is kept. PNG is lossless,
                                 // so the quality value of 100 has no effect.
                                 background.compress(Bitmap.CompressFormat.PNG, 100, out);
 
                                 out.flush();
-                                out.close();
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -748,7 +745,7 @@ public class MainActivity extends AppCompatActivity implements FontAdapter.FontS
 
     @Override
     public void onFontSelected(int position) {
-        // Font changes apply only when a text sticker is selected. Positions outside 0..13 keep
+        // Font changes apply only when a text sticker is selected. Positions outside 0..15 keep
         // the previous typeface.
         if (selectedItem!=null) {
             switch (position)
@@ -796,6 +793,12 @@ public class MainActivity extends AppCompatActivity implements FontAdapter.FontS
                     // Position 13 loads fn0.ttf, not fn13.
                     currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/fn0.ttf");
                     break;
+                case 14:
+                    currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/f1.ttf");
+                    break;
+                case 15:
+                    currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/f30.ttf");
+                    break;
             }
                 stickerView.showBorder = false;
                 stickerView.invalidate();
@@ -808,12 +811,10 @@ public class MainActivity extends AppCompatActivity implements FontAdapter.FontS
 
     /**
      * This array is what FontListAdapter receives and displays. onFontSelected loads by position
-     * from its own switch, not from this array.
+     * from its own switch, in this array's order.
      */
     public String[] fontFiles = {
-            "f1.ttf",
-            "f30.ttf",
-            "fn0.ttf",
+            "fn20.ttf",
             "fn1.ttf",
             "fn2.ttf",
             "fn3.ttf",
@@ -826,7 +827,9 @@ public class MainActivity extends AppCompatActivity implements FontAdapter.FontS
             "fn10.ttf",
             "fn11.ttf",
             "fn12.ttf",
-            "fn20.ttf",
+            "fn0.ttf",
+            "f1.ttf",
+            "f30.ttf",
     };
 
     /**

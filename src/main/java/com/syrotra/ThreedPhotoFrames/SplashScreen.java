@@ -18,8 +18,8 @@ public class SplashScreen extends AppCompatActivity {
   public static i interstitialAd;
 
   /**
-   * Registers load and close listeners and stays on this screen while the ad is ready; otherwise
-   * opens the front screen at once.
+   * Registers load and close listeners; if the ad is ready it is shown and the close listener
+   * opens the front screen, otherwise the front screen opens at once.
    */
   public static void openNextScreen(SplashScreen screen) {
     Intent intent;
@@ -27,6 +27,7 @@ public class SplashScreen extends AppCompatActivity {
       interstitialAd.c(new SplashResumeListener(screen));
       interstitialAd.c(new SplashAdListener(screen));
       if (interstitialAd.a()) {
+        interstitialAd.f();
         return;
       }
       intent = new Intent(screen, FrontActivity.class);

@@ -1,7 +1,9 @@
 package com.syrotra.ThreedPhotoFrames;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,12 +65,7 @@ public class SaveShareTest {
 
     @Test
     public void saveWritesFramedPictureAndOpensShareScreen() throws Exception {
-        Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        new Canvas(photo).drawRect(50, 50, 250, 250, paint(Color.RED));
-        ImageActivity.paddedBitmap = photo;
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("imagefrom", "startgallery");
-        MainActivity editor = Robolectric.buildActivity(MainActivity.class, start).setup().get();
-        idle();
+        MainActivity editor = openEditor();
 
         editor.mainLayout2.performClick();
         Dialog textDialog = ShadowDialog.getLatestDialog();
@@ -139,6 +136,40 @@ public class SaveShareTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.parse("content://com.syrotra.ThreedPhotoFrames.provider_paths/external_files/Threed%20Photo%20Frames/Image-7.jpg"),
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void saveKeepsEveryEarlierImage() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Threed Photo Frames");
+        folder.mkdirs();
+        for (int i = 0; i < 10000; i++) new File(folder, "Image-" + i + ".jpg").createNewFile();
+        openEditor().showLayout.performClick();
+        for (int i = 0; i < 10000; i++) {
+            File earlier = new File(folder, "Image-" + i + ".jpg");
+            assertTrue(earlier.getName(), earlier.exists() && earlier.length() == 0);
+        }
+        assertEquals(10001, folder.list().length);
+    }
+
+    @Test
+    public void saveThatCannotWriteOpensNoShareScreen() throws Exception {
+        // A plain file stands where the save folder belongs, so the image cannot be written.
+        new File(Environment.getExternalStorageDirectory(), "Threed Photo Frames").createNewFile();
+        MainActivity editor = openEditor();
+        editor.showLayout.performClick();
+        idle();
+        assertNull(PreferenceManager.getDefaultSharedPreferences(editor).getString("gtgt", null));
+        assertFalse(editor.isFinishing());
+    }
+
+    private static MainActivity openEditor() {
+        Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        new Canvas(photo).drawRect(50, 50, 250, 250, paint(Color.RED));
+        ImageActivity.paddedBitmap = photo;
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("imagefrom", "startgallery");
+        MainActivity editor = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        idle();
+        return editor;
     }
 
     private static void idle() {

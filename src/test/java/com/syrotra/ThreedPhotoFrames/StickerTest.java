@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.text.TextPaint;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -127,6 +128,32 @@ public class StickerTest {
         main.findViewById(R.id.doneac).performClick();
         assertEquals(View.GONE, fontPanel.getVisibility());
         assertEquals(fn3, sticker.paint.measureText(sticker.text), 0.01);
+    }
+
+    @Test
+    public void lastFontRowsApplyTheirFonts() {
+        MainActivity main = start();
+        TextSticker sticker = addText(main, "Hello World");
+        main.findViewById(R.id.tl1).performClick();
+        RecyclerView list = main.findViewById(R.id.text_font_recycler);
+        list.scrollToPosition(15);
+        idle(0);
+        list.findViewHolderForAdapterPosition(15).itemView.findViewById(R.id.effect_text).performClick();
+        assertEquals(widthIn(main, sticker, "fonts/f30.ttf"), sticker.paint.measureText(sticker.text), 0.01);
+    }
+
+    @Test
+    public void textDialogFieldGetsTypedKeysAndBackCancels() {
+        MainActivity main = start();
+        Dialog dialog = openTextDialog(main);
+        idle(0);
+        EditText field = dialog.findViewById(R.id.edittext_dialog);
+        field.setText("Hello");
+        field.setSelection(5);
+        press(dialog, KeyEvent.KEYCODE_DEL);
+        assertEquals("Hell", field.getText().toString());
+        press(dialog, KeyEvent.KEYCODE_BACK);
+        assertFalse(dialog.isShowing());
     }
 
     @Test
@@ -310,6 +337,11 @@ public class StickerTest {
         ((EditText) dialog.findViewById(R.id.edittext_dialog)).setText(text);
         dialog.findViewById(R.id.donetext_button).performClick();
         idle(0);
+    }
+
+    private static void press(Dialog dialog, int keyCode) {
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
     private static TextSticker addText(MainActivity main, String text) {

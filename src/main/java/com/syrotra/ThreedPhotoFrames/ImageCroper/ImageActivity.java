@@ -90,8 +90,8 @@ public class ImageActivity extends AppCompatActivity {
 
 
     /**
-     * Every handled button plays button_anim first and acts only when the animation ends, so each
-     * action lags by the animation's length.
+     * Cancel, Done and Rotate play button_anim first and act only when the animation ends, so
+     * each of those actions lags by the animation's length.
      */
     public final View.OnClickListener clickListener =
             new View.OnClickListener() {
@@ -167,19 +167,19 @@ public class ImageActivity extends AppCompatActivity {
 
                                             try {
                                                 // Cropping and padding run on the UI thread. If
-                                                // either throws, the error is only logged, and the
-                                                // static bitmaps keep whatever they held before,
-                                                // possibly null.
+                                                // either throws, the error is logged, the HUD is
+                                                // closed and the screen stays open.
                                                 croppedBitmap = cropView.getCroppedBitmap();
                                                 paddedBitmap = padBitmap(croppedBitmap);
 
 
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                progressDialog.cancel();
+                                                return;
                                             }
 
 
-                                            // RESULT_OK is set even when the crop failed above.
                                             setResult(Activity.RESULT_OK);
                                             // For "startgallery" the main screen is opened
                                             // directly with "imagefrom". Any other caller only
@@ -226,6 +226,14 @@ public class ImageActivity extends AppCompatActivity {
                                         public void onAnimationRepeat(Animation animation) {
                                         }
                                     });
+                            break;
+
+                        case R.id.buttonsquare:
+                            cropView.setCropMode(CropImageView.b_2.SQUARE);
+                            break;
+
+                        case R.id.buttonFree:
+                            cropView.setCropMode(CropImageView.b_2.FREE);
                             break;
                     }
                 }

@@ -21,7 +21,7 @@ public class BackgroundLayout  extends LinearLayout {
     public BackgroundLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         // cornerRadius is still 0 here, so the default colour is drawn with square corners.
-        this.drawBackground(getContext().getResources().getColor(R.color.kprogresshud_default_color), cornerRadius);
+        this.setBaseColor(getContext().getResources().getColor(R.color.kprogresshud_default_color));
     }
 
     public final void drawBackground(int baseColor, float cornerRadius) {
@@ -41,7 +41,7 @@ public class BackgroundLayout  extends LinearLayout {
 
     /**
      * The stored radius is i.A's result, not the argument. Until setBaseColor runs, baseColor is
-     * 0, which draws a transparent background.
+     * the default colour.
      */
     public void setCornerRadius(float cornerRadius){
         this.cornerRadius = i.A(cornerRadius,getContext());

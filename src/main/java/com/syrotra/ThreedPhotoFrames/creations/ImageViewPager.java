@@ -42,7 +42,6 @@ import com.syrotra.ThreedPhotoFrames.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
@@ -119,6 +118,7 @@ public class ImageViewPager extends AppCompatActivity {
         File mediaStorageDir = new File(Environment.getExternalStorageDirectory(), "Threed Photo Frames");
         if (mediaStorageDir.isDirectory()) {
             files = mediaStorageDir.listFiles();
+            if (files == null) files = new File[0];
             Arrays.sort(files, new GalleryFileComparator(this));
 
             for (File file : files) {
@@ -157,7 +157,7 @@ public class ImageViewPager extends AppCompatActivity {
                 final Dialog dialog = new Dialog(ImageViewPager.this);
                 dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                        WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                        WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 dialog.setContentView(R.layout.custom_dialog);
                 dialog.setCancelable(true);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -302,7 +302,9 @@ public class ImageViewPager extends AppCompatActivity {
         try {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, o);
+            try (FileInputStream in = new FileInputStream(file)) {
+                BitmapFactory.decodeStream(in, null, o);
+            }
 
             int scale = 1;
             while (o.outWidth / scale / 2 >= 300 && o.outHeight / scale / 2 >= 300) {
@@ -311,8 +313,10 @@ public class ImageViewPager extends AppCompatActivity {
 
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, o2);
-        } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(file)) {
+                bitmap = BitmapFactory.decodeStream(in, null, o2);
+            }
+        } catch (IOException e) {
             // a missing file yields no bitmap
         }
         return bitmap;

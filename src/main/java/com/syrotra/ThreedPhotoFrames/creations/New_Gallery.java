@@ -62,12 +62,13 @@ public class New_Gallery extends AppCompatActivity implements GalleryAdapter.OnI
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera_capture2);
 
-        // Refilled from scratch on every create. If the folder is missing, the list stays empty
-        // and the empty text is shown.
+        // Refilled from scratch on every create. If the folder is missing or cannot be listed,
+        // the list stays empty and the empty text is shown.
         imagePaths.removeAll(imagePaths);
         File mediaStorageDir = new File(Environment.getExternalStorageDirectory(), "Threed Photo Frames");
         if (mediaStorageDir.isDirectory()) {
             galleryFiles = mediaStorageDir.listFiles();
+            if (galleryFiles == null) galleryFiles = new File[0];
             Arrays.sort(galleryFiles, new GalleryFileComparator(this));
 
             for (File file : galleryFiles) {

@@ -2,6 +2,7 @@ package com.syrotra.ThreedPhotoFrames.ImageCroper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,28 @@ public class ImageActivityTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("startgallery", main.getStringExtra("imagefrom"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void freeButtonCropsWholeImage() {
+        ImageActivity activity = open();
+        activity.freeButton.performClick();
+        activity.doneView.performClick();
+        idle(200);
+        assertEquals(200, ImageActivity.croppedBitmap.getWidth());
+        assertEquals(100, ImageActivity.croppedBitmap.getHeight());
+    }
+
+    @Test
+    public void doneWithoutImageStaysOnCropScreen() {
+        FrontActivity.selectedBitmap = null;
+        ImageActivity activity = open();
+        activity.doneView.performClick();
+        idle(200);
+        assertNull(ImageActivity.paddedBitmap);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+        assertFalse(activity.progressDialog.dialog.isShowing());
     }
 
     @Test
