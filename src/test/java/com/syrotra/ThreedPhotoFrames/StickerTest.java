@@ -109,7 +109,7 @@ public class StickerTest {
     }
 
     @Test
-    public void fontRowSetsTypefaceAndDoneKeepsIt() {
+    public void fontRowsSetTheirTypefacesAndDoneKeepsTheLast() {
         MainActivity main = start();
         TextSticker sticker = addText(main, "Hello World");
         float f1 = widthIn(main, sticker, "fonts/f1.ttf");
@@ -122,24 +122,18 @@ public class StickerTest {
         View fontPanel = main.findViewById(R.id.font_recycler_layout);
         assertEquals(View.VISIBLE, fontPanel.getVisibility());
         RecyclerView list = main.findViewById(R.id.text_font_recycler);
+        list.scrollToPosition(15);
+        idle(0);
+        list.findViewHolderForAdapterPosition(15).itemView.findViewById(R.id.effect_text).performClick();
+        assertEquals(widthIn(main, sticker, "fonts/f30.ttf"), sticker.paint.measureText(sticker.text), 0.01);
+        list.scrollToPosition(0);
+        idle(0);
         list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.effect_text).performClick();
         assertEquals(fn3, sticker.paint.measureText(sticker.text), 0.01);
 
         main.findViewById(R.id.doneac).performClick();
         assertEquals(View.GONE, fontPanel.getVisibility());
         assertEquals(fn3, sticker.paint.measureText(sticker.text), 0.01);
-    }
-
-    @Test
-    public void lastFontRowsApplyTheirFonts() {
-        MainActivity main = start();
-        TextSticker sticker = addText(main, "Hello World");
-        main.findViewById(R.id.tl1).performClick();
-        RecyclerView list = main.findViewById(R.id.text_font_recycler);
-        list.scrollToPosition(15);
-        idle(0);
-        list.findViewHolderForAdapterPosition(15).itemView.findViewById(R.id.effect_text).performClick();
-        assertEquals(widthIn(main, sticker, "fonts/f30.ttf"), sticker.paint.measureText(sticker.text), 0.01);
     }
 
     @Test
