@@ -15,34 +15,39 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.isseiaoki.simplecropview.callback.CropCallback;
+import com.isseiaoki.simplecropview.callback.LoadCallback;
+import com.isseiaoki.simplecropview.callback.SaveCallback;
+
 import java.io.FileNotFoundException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class CropImageView extends ImageView {
 
     /** Crop modes. */
-    public enum b_2 {
+    public enum CropMode {
         SQUARE, FREE
     }
 
     /** Rotations, clockwise. */
-    public enum c_2 {
+    public enum RotateDegrees {
         ROTATE_90D(90);
 
         public final int degrees;
 
-        c_2(int degrees) {
+        RotateDegrees(int degrees) {
             this.degrees = degrees;
         }
     }
 
     /** Runs the save tasks. */
-    public final ExecutorService P = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public Bitmap image;
-    public b_2 cropMode;
+    public CropMode cropMode;
     public final Paint framePaint = new Paint();
 
     public CropImageView(Context context, AttributeSet attrs) {
@@ -52,7 +57,7 @@ public class CropImageView extends ImageView {
         framePaint.setColor(Color.WHITE);
     }
 
-    public void setCropMode(b_2 mode) {
+    public void setCropMode(CropMode mode) {
         cropMode = mode;
         invalidate();
     }
@@ -64,7 +69,7 @@ public class CropImageView extends ImageView {
     }
 
     /** Turns the shown image by the given rotation. */
-    public void w(c_2 rotation) {
+    public void rotateImage(RotateDegrees rotation) {
         if (image != null) {
             Matrix matrix = new Matrix();
             matrix.postRotate(rotation.degrees);
@@ -78,7 +83,7 @@ public class CropImageView extends ImageView {
         super.onDraw(canvas);
         if (image != null) {
             RectF frame = new RectF(0, 0, image.getWidth(), image.getHeight());
-            if (cropMode == b_2.SQUARE) {
+            if (cropMode == CropMode.SQUARE) {
                 float side = Math.min(frame.width(), frame.height());
                 frame.inset((frame.width() - side) / 2, (frame.height() - side) / 2);
             }
@@ -93,7 +98,7 @@ public class CropImageView extends ImageView {
         if (image == null) {
             return null;
         }
-        if (cropMode != b_2.SQUARE) {
+        if (cropMode != CropMode.SQUARE) {
             return image.copy(image.getConfig(), false);
         }
         int side = Math.min(image.getWidth(), image.getHeight());
@@ -101,7 +106,7 @@ public class CropImageView extends ImageView {
     }
 
     /** Shows the image at the URI, or reports to the callback why it could not be read. */
-    public void z(Uri uri, c.d.a.h.c_2 callback) {
+    public void startLoad(Uri uri, LoadCallback callback) {
         try (InputStream in = getContext().getContentResolver().openInputStream(uri)) {
             Bitmap bitmap = BitmapFactory.decodeStream(in);
             if (bitmap == null) {
@@ -109,7 +114,23 @@ public class CropImageView extends ImageView {
             }
             setImageBitmap(bitmap);
         } catch (Exception error) {
-            callback.a(error);
+            callback.onError(error);
         }
+    }
+
+    /** On the save thread, crops the view's image and writes the crop as a PNG to the given URI. */
+    public void startCrop(Uri saveUri, CropCallback cropCallback, SaveCallback saveCallback) {
+        executor.submit(() -> {
+            Bitmap crop = getCroppedBitmap();
+            if (crop == null) {
+                cropCallback.onError(new IllegalStateException("no image to crop"));
+                return;
+            }
+            try (OutputStream out = getContext().getContentResolver().openOutputStream(saveUri)) {
+                crop.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (Exception error) {
+                saveCallback.onError(error);
+            }
+        });
     }
 }

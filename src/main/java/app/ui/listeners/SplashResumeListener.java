@@ -1,10 +1,10 @@
 package app.ui.listeners;
 
-import c.c.b.a.a.b_2;
+import com.google.android.gms.ads.AdListener;
 
 import com.syrotra.ThreedPhotoFrames.SplashScreen;
 
-public class SplashResumeListener extends b_2 {
+public class SplashResumeListener extends AdListener {
     public final SplashScreen screen;
 
     public SplashResumeListener(SplashScreen screen) {
@@ -12,11 +12,11 @@ public class SplashResumeListener extends b_2 {
     }
 
     @Override
-    public void e() {
-        // interstitialAd is a static of SplashScreen, so one shared instance is used. f() runs
-        // only when a() returns true.
-        if (SplashScreen.interstitialAd.a()) {
-            SplashScreen.interstitialAd.f();
+    public void onAdLoaded() {
+        // interstitialAd is a static of SplashScreen, so one shared instance is used. show() runs
+        // only when isLoaded() returns true.
+        if (SplashScreen.interstitialAd.isLoaded()) {
+            SplashScreen.interstitialAd.show();
         }
     }
 

@@ -25,8 +25,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import c.c.b.a.a.d_2;
-import c.c.b.a.a.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import app.ui.listeners.BackKeyListener;
 import app.ui.listeners.DialogDismissClickListener;
@@ -198,10 +198,10 @@ public class FrontActivity extends AppCompatActivity {
     }
     // Loads a fresh interstitial into SplashScreen's static fields, replacing whatever the splash
     // screen loaded.
-    SplashScreen.adRequest = new d_2.a_2().a();
-    SplashScreen.interstitialAd = new i(this);
-    SplashScreen.interstitialAd.d(getString(R.string.interstitial));
-    SplashScreen.interstitialAd.b(SplashScreen.adRequest);
+    SplashScreen.adRequest = new AdRequest.Builder().build();
+    SplashScreen.interstitialAd = new InterstitialAd(this);
+    SplashScreen.interstitialAd.setAdUnitId(getString(R.string.interstitial));
+    SplashScreen.interstitialAd.loadAd(SplashScreen.adRequest);
 
     appsRecycler = (RecyclerView) findViewById(R.id.recycler_apps);
     // Horizontal, not reversed, so the app list scrolls sideways.
@@ -282,14 +282,14 @@ public class FrontActivity extends AppCompatActivity {
 
             // The ad is shown only if it has finished loading; otherwise the tap goes straight on
             // without an ad.
-            if (SplashScreen.interstitialAd.a()) {
-              SplashScreen.interstitialAd.f();
+            if (SplashScreen.interstitialAd.isLoaded()) {
+              SplashScreen.interstitialAd.show();
             }
             // Reload a fresh interstitial for the next time
-            SplashScreen.adRequest = new d_2.a_2().a();
-            SplashScreen.interstitialAd = new i(FrontActivity.this);
-            SplashScreen.interstitialAd.d(FrontActivity.this.getString(R.string.interstitial));
-            SplashScreen.interstitialAd.b(SplashScreen.adRequest);
+            SplashScreen.adRequest = new AdRequest.Builder().build();
+            SplashScreen.interstitialAd = new InterstitialAd(FrontActivity.this);
+            SplashScreen.interstitialAd.setAdUnitId(FrontActivity.this.getString(R.string.interstitial));
+            SplashScreen.interstitialAd.loadAd(SplashScreen.adRequest);
           }
 
           @Override

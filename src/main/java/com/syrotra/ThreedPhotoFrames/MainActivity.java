@@ -40,7 +40,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
-import c.c.b.a.a.i;
 import app.ui.listeners.ActivityTaskRunnable;
 import app.ui.listeners.AddTextDialogListener;
 import app.ui.listeners.FrameAdapter;
@@ -62,7 +61,9 @@ import app.fonts.FontAdapter;
 import app.fonts.PickerMode;
 import app.progress.ProgressHud;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.syrotra.ThreedPhotoFrames.ImageCroper.ImageActivity;
 import com.syrotra.ThreedPhotoFrames.stickerviewforstickers.StickerViewSticker;
 
@@ -147,14 +148,14 @@ public class MainActivity extends AppCompatActivity implements FontAdapter.FontS
 
 
         AdView adView  = findViewById(R.id.adView);
-        adView.a(new c.c.b.a.a.d_2.a_2().a());
+        adView.loadAd(new AdRequest.Builder().build());
 
         // The interstitial is stored in static fields on SplashScreen, so it outlives this
         // activity and is replaced in openPhotoShare.
-        SplashScreen.adRequest = new c.c.b.a.a.d_2.a_2().a();
-        SplashScreen.interstitialAd = new i(MainActivity.this);
-        SplashScreen.interstitialAd.d(getString(R.string.interstitial));
-        SplashScreen.interstitialAd.b(SplashScreen.adRequest);
+        SplashScreen.adRequest = new AdRequest.Builder().build();
+        SplashScreen.interstitialAd = new InterstitialAd(MainActivity.this);
+        SplashScreen.interstitialAd.setAdUnitId(getString(R.string.interstitial));
+        SplashScreen.interstitialAd.loadAd(SplashScreen.adRequest);
 
         // When this check returns false the banner is removed from layout entirely, not just
         // hidden.
@@ -841,14 +842,14 @@ public class MainActivity extends AppCompatActivity implements FontAdapter.FontS
 
         // The if covers only the show call. The new ad request on the next line is built whether
         // or not an ad was loaded.
-        if (SplashScreen.interstitialAd.a())
-            SplashScreen.interstitialAd.f();
-            SplashScreen.adRequest = new c.c.b.a.a.d_2.a_2().a();
+        if (SplashScreen.interstitialAd.isLoaded())
+            SplashScreen.interstitialAd.show();
+            SplashScreen.adRequest = new AdRequest.Builder().build();
 
         // A fresh interstitial is created and loaded each time, so the next share can show one.
-        SplashScreen.interstitialAd = new i(MainActivity);
-        SplashScreen.interstitialAd.d(MainActivity.getString(R.string.interstitial));
-        SplashScreen.interstitialAd.b(SplashScreen.adRequest);
+        SplashScreen.interstitialAd = new InterstitialAd(MainActivity);
+        SplashScreen.interstitialAd.setAdUnitId(MainActivity.getString(R.string.interstitial));
+        SplashScreen.interstitialAd.loadAd(SplashScreen.adRequest);
     }
 
 

@@ -18,10 +18,10 @@ import android.widget.LinearLayout;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 
-import c.c.b.a.a.d_2;
 import c.c.b.a.b.j.i;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
@@ -44,7 +44,7 @@ public class PhotoShare extends Activity {
         preferences = PreferenceManager.getDefaultSharedPreferences(PhotoShare.this);
 
         AdView adView = findViewById(R.id.adView);
-        adView.a(new d_2.a_2().a());
+        adView.loadAd(new AdRequest.Builder().build());
         // The banner is hidden when that check on the application context returns false, though a
         // load is still requested.
         if (!i.Y(getApplicationContext())) {

@@ -6,16 +6,16 @@ import android.os.Handler;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.a.a.d_2;
-import c.c.b.a.a.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import app.ui.listeners.SplashAdListener;
 import app.ui.listeners.SplashResumeListener;
 
 public class SplashScreen extends AppCompatActivity {
 
-  public static d_2 adRequest;
-  public static i interstitialAd;
+  public static AdRequest adRequest;
+  public static InterstitialAd interstitialAd;
 
   /**
    * Registers load and close listeners; if the ad is ready it is shown and the close listener
@@ -24,10 +24,10 @@ public class SplashScreen extends AppCompatActivity {
   public static void openNextScreen(SplashScreen screen) {
     Intent intent;
     if (interstitialAd != null) {
-      interstitialAd.c(new SplashResumeListener(screen));
-      interstitialAd.c(new SplashAdListener(screen));
-      if (interstitialAd.a()) {
-        interstitialAd.f();
+      interstitialAd.setAdListener(new SplashResumeListener(screen));
+      interstitialAd.setAdListener(new SplashAdListener(screen));
+      if (interstitialAd.isLoaded()) {
+        interstitialAd.show();
         return;
       }
       intent = new Intent(screen, FrontActivity.class);
@@ -44,10 +44,10 @@ public class SplashScreen extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_splash_screen);
 
-    adRequest = new d_2.a_2().a();
-    interstitialAd = new i(this);
-    interstitialAd.d(getString(R.string.interstitial));
-    interstitialAd.b(adRequest);
+    adRequest = new AdRequest.Builder().build();
+    interstitialAd = new InterstitialAd(this);
+    interstitialAd.setAdUnitId(getString(R.string.interstitial));
+    interstitialAd.loadAd(adRequest);
 
     // Waits one second so the ad has a chance to load before the next screen is chosen.
     new Handler().postDelayed(new Runnable() {

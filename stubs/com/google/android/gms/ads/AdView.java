@@ -6,8 +6,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import c.c.b.a.a.d_2;
-
 public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {
@@ -21,6 +19,6 @@ public class AdView extends View {
     }
 
     /** Loads a banner for the request; none is served. */
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }

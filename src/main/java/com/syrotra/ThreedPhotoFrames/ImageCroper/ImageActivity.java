@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.b.a.b.j.i;
-import c.d.a.e;
 
 import permissions.dispatcher.PermissionUtils;
 
@@ -30,8 +29,13 @@ import app.permissions.ImagePermissions;
 import app.progress.ProgressHud;
 import app.progress.ShowDialogTask;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.isseiaoki.simplecropview.CropImageView;
+import com.isseiaoki.simplecropview.callback.CropCallback;
+import com.isseiaoki.simplecropview.callback.LoadCallback;
+import com.isseiaoki.simplecropview.callback.SaveCallback;
+import com.isseiaoki.simplecropview.util.Utils;
 import com.syrotra.ThreedPhotoFrames.FrontActivity;
 import com.syrotra.ThreedPhotoFrames.MainActivity;
 import com.syrotra.ThreedPhotoFrames.R;
@@ -58,28 +62,28 @@ public class ImageActivity extends AppCompatActivity {
     /**
      * Its method body is empty, so any failure passed to it is dropped without a trace.
      */
-    public final c.d.a.h.c_2 ignoringErrorHandler =
-            new c.d.a.h.c_2() {
+    public final LoadCallback ignoringLoadHandler =
+            new LoadCallback() {
                 @Override
-                public void a(Throwable e) {}
+                public void onError(Throwable e) {}
             };
     public Button squareButton, freeButton;
     public ProgressHud progressDialog;
     /**
      * Its method body is empty, so any failure passed to it is dropped without a trace.
      */
-    public final c.d.a.h.b_2 ignoringLoadHandler =
-            new c.d.a.h.b_2() {
+    public final CropCallback ignoringCropHandler =
+            new CropCallback() {
                 @Override
-                public void a(Throwable e) {}
+                public void onError(Throwable e) {}
             };
     /**
      * Its method body is empty, so any failure passed to it is dropped without a trace.
      */
-    public final c.d.a.h.d_2 ignoringSaveHandler =
-            new c.d.a.h.d_2() {
+    public final SaveCallback ignoringSaveHandler =
+            new SaveCallback() {
                 @Override
-                public void a(Throwable e) {}
+                public void onError(Throwable e) {}
             };
     /**
      * Taken from the "datafrom" extra. Both onCreate and the Done handler call equals on it, so
@@ -219,7 +223,7 @@ public class ImageActivity extends AppCompatActivity {
                                         public void onAnimationEnd(Animation animation) {
                                             // The rotation happens only after the press animation
                                             // has finished.
-                                            cropView.w(CropImageView.c_2.ROTATE_90D);
+                                            cropView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
                                         }
 
                                         @Override
@@ -229,11 +233,11 @@ public class ImageActivity extends AppCompatActivity {
                             break;
 
                         case R.id.buttonsquare:
-                            cropView.setCropMode(CropImageView.b_2.SQUARE);
+                            cropView.setCropMode(CropImageView.CropMode.SQUARE);
                             break;
 
                         case R.id.buttonFree:
-                            cropView.setCropMode(CropImageView.b_2.FREE);
+                            cropView.setCropMode(CropImageView.CropMode.FREE);
                             break;
                     }
                 }
@@ -277,11 +281,10 @@ public class ImageActivity extends AppCompatActivity {
                         && PermissionUtils.verifyPermissions(grantResults)) {
                     // Every save targets the same cache file, "cropped". Both handlers discard
                     // errors, so a failed save goes unnoticed.
-                    cropView.P.submit(new e(
-                            cropView,
-                            ignoringLoadHandler,
+                    cropView.startCrop(
                             Uri.fromFile(new File(getCacheDir(), "cropped")),
-                            ignoringSaveHandler));
+                            ignoringCropHandler,
+                            ignoringSaveHandler);
                 }
                 break;
         }
@@ -314,12 +317,12 @@ public class ImageActivity extends AppCompatActivity {
         }
 
         // 10011 passes the returned URI to the view as it is. 10012 first passes the whole result
-        // through c.d.a.i.b_2.e.
+        // through Utils.ensureUriPermission.
         if (requestCode == 10011 && resultCode == RESULT_OK) {
-            cropView.z(result.getData(), ignoringErrorHandler);
+            cropView.startLoad(result.getData(), ignoringLoadHandler);
         } else if (requestCode == 10012
                 && resultCode == RESULT_OK) {
-            cropView.z(c.d.a.i.b_2.e(this, result), ignoringErrorHandler);
+            cropView.startLoad(Utils.ensureUriPermission(this, result), ignoringLoadHandler);
         } else if (resultCode == Activity.RESULT_CANCELED) {
             finish();
         }
@@ -336,10 +339,10 @@ public class ImageActivity extends AppCompatActivity {
         cropView = (CropImageView) findViewById(R.id.cropImageView);
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        c.c.b.a.a.d_2 adRequest = new c.c.b.a.a.d_2.a_2()
-                .a();
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
 
-        mAdView.a(adRequest);
+        mAdView.loadAd(adRequest);
         // The ad is requested in every case and only hidden when i.Y is false.
         if (!i.Y(getApplicationContext())) {
             mAdView.setVisibility(View.GONE);
@@ -357,7 +360,7 @@ public class ImageActivity extends AppCompatActivity {
        // "startgallery" forces a square crop of FrontActivity.selectedBitmap. Other sources leave
        // the view empty until a pick result arrives.
        if (source.equals("startgallery")) {
-            cropView.setCropMode(CropImageView.b_2.SQUARE);
+            cropView.setCropMode(CropImageView.CropMode.SQUARE);
               cropView.setImageBitmap(FrontActivity.selectedBitmap);
 
         }

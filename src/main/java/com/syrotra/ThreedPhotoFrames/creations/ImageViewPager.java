@@ -32,11 +32,11 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
-import c.c.b.a.a.d_2;
 import c.c.b.a.b.j.i;
 
 import app.gallery.GalleryFileComparator;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.syrotra.ThreedPhotoFrames.R;
 
@@ -95,10 +95,10 @@ public class ImageViewPager extends AppCompatActivity {
         setContentView(R.layout.view_pager);
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        d_2 adRequest = new d_2.a_2()
-                .a();
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
 
-        mAdView.a(adRequest);
+        mAdView.loadAd(adRequest);
         if (!i.Y(getApplicationContext())) {
             mAdView.setVisibility(View.GONE);
         }

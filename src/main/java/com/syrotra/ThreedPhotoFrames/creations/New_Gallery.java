@@ -19,6 +19,7 @@ import c.c.b.a.b.j.i;
 import app.gallery.GalleryAdapter;
 import app.gallery.GalleryFileComparator;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.syrotra.ThreedPhotoFrames.FrontActivity;
 import com.syrotra.ThreedPhotoFrames.R;
@@ -79,10 +80,10 @@ public class New_Gallery extends AppCompatActivity implements GalleryAdapter.OnI
         }
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        c.c.b.a.a.d_2 adRequest = new c.c.b.a.a.d_2.a_2()
-                .a();
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
 
-        mAdView.a(adRequest);
+        mAdView.loadAd(adRequest);
         if (!i.Y(getApplicationContext())) {
             mAdView.setVisibility(View.GONE);
         }

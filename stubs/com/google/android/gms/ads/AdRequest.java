@@ -1,15 +1,15 @@
 // Stand-in for the ad SDK's ad request (not served by any registry); this app's stand-in never
 // fills an ad, so the request carries nothing.
-package c.c.b.a.a;
+package com.google.android.gms.ads;
 
-public class d_2 {
+public class AdRequest {
 
     /** The request's builder. */
-    public static class a_2 {
+    public static class Builder {
 
         /** Builds the request. */
-        public d_2 a() {
-            return new d_2();
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }

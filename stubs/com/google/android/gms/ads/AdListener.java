@@ -1,14 +1,14 @@
 // Stand-in for the ad SDK's ad listener (not served by any registry): callbacks that the
 // stand-in interstitial never fires, since it never fills an ad.
-package c.c.b.a.a;
+package com.google.android.gms.ads;
 
-public abstract class b_2 {
+public abstract class AdListener {
 
     /** The ad was closed. */
-    public void a() {
+    public void onAdClosed() {
     }
 
     /** The ad was loaded. */
-    public void e() {
+    public void onAdLoaded() {
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for the crop library's callback on cropping (the library is not served by any registry).
-package c.d.a.h;
+package com.isseiaoki.simplecropview.callback;
 
-public interface b_2 {
+public interface CropCallback {
 
     /** Called when cropping fails. */
-    void a(Throwable error);
+    void onError(Throwable error);
 }

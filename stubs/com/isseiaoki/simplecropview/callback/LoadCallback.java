@@ -1,8 +1,8 @@
 // Stand-in for the crop library's callback on loading (the library is not served by any registry).
-package c.d.a.h;
+package com.isseiaoki.simplecropview.callback;
 
-public interface c_2 {
+public interface LoadCallback {
 
     /** Called when loading fails. */
-    void a(Throwable error);
+    void onError(Throwable error);
 }

@@ -1,32 +1,32 @@
 // Stand-in for the ad SDK's interstitial ad (not served by any registry): it never fills an ad,
 // so it is never loaded and never shows.
-package c.c.b.a.a;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class i {
+public class InterstitialAd {
 
-    public i(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     /** Whether an ad is loaded: never, as no ad is served. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Asks for an ad; none is served, so nothing is loaded. */
-    public void b(d_2 request) {
+    public void loadAd(AdRequest request) {
     }
 
     /** Sets the listener; no ad ever calls it. */
-    public void c(b_2 listener) {
+    public void setAdListener(AdListener listener) {
     }
 
     /** Sets the ad unit id; no ad is asked for with it. */
-    public void d(String unitId) {
+    public void setAdUnitId(String unitId) {
     }
 
     /** Shows the ad if one is loaded, which never happens. */
-    public void f() {
+    public void show() {
     }
 }

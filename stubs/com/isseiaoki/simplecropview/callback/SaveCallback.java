@@ -1,8 +1,8 @@
 // Stand-in for the crop library's callback on saving (the library is not served by any registry).
-package c.d.a.h;
+package com.isseiaoki.simplecropview.callback;
 
-public interface d_2 {
+public interface SaveCallback {
 
     /** Called when saving fails. */
-    void a(Throwable error);
+    void onError(Throwable error);
 }
