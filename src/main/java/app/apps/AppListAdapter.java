@@ -90,8 +90,8 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public AppViewHolder(View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(R.id.app_icon);
-            this.label = (TextView) view.findViewById(R.id.app_text);
+            this.icon = view.findViewById(R.id.app_icon);
+            this.label = view.findViewById(R.id.app_text);
         }
     }
 }

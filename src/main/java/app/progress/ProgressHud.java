@@ -202,10 +202,10 @@ public class ProgressHud {
             window.setAttributes(layoutParams);
             this.setCanceledOnTouchOutside(false);
             // Initialize the views
-            background = (BackgroundLayout) findViewById(R.id.background);
+            background = findViewById(R.id.background);
             background.setBaseColor(color);
             background.setCornerRadius(cornerRadius);
-            container = (FrameLayout) findViewById(R.id.container);
+            container = findViewById(R.id.container);
             if (contentView != null) {
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -222,12 +222,12 @@ public class ProgressHud {
             }
 
 
-            labelView = (TextView) findViewById(R.id.label);
+            labelView = findViewById(R.id.label);
             // Applies any text set before creation. A null label hides the view.
             setLabel(labelText, labelColor);
 
 
-            detailsView = (TextView) findViewById(R.id.details_label);
+            detailsView = findViewById(R.id.details_label);
             setDetailsLabel(detailsText, detailsColor);
 
         }

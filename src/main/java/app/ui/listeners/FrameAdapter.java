@@ -73,8 +73,8 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public FrameViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            card = (CardView) itemView.findViewById(R.id.card);
+            image = itemView.findViewById(R.id.image);
+            card = itemView.findViewById(R.id.card);
             Resources r = context.getResources();
             float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     4,

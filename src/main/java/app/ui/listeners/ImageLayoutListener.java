@@ -26,47 +26,47 @@ public class ImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
     public void onGlobalLayout() {
         // The available area is only captured on the first measure, so later passes keep the
         // original bounds.
-        if (activity.redrawEnabled) {
-            activity.fontIndex = layout.getWidth();
-            activity.fontSizeIndex = layout.getHeight();
+        if (activity.needsMeasure) {
+            activity.areaWidth = layout.getWidth();
+            activity.areaHeight = layout.getHeight();
         }
 
-        activity.redrawEnabled = false;
+        activity.needsMeasure = false;
 
-        activity.marginLeft = bitmap.getWidth();
-        activity.marginTop = bitmap.getHeight();
+        activity.frameWidth = bitmap.getWidth();
+        activity.frameHeight = bitmap.getHeight();
 
         // Removed at once so resizing the layout below does not trigger this listener again.
         layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
         // Fit the bitmap's aspect ratio into the available area
-        if (activity.marginLeft > activity.marginTop) {
-            activity.hasPendingRedraw = activity.fontIndex;
+        if (activity.frameWidth > activity.frameHeight) {
+            activity.fittedWidth = activity.areaWidth;
             // Landscape: full width, height scaled by the ratio, e.g. area width 1000 and bitmap
             // 2000x1000 give 1000x500.
-            activity.shadowOpacity = (activity.hasPendingRedraw * activity.marginTop) / activity.marginLeft;
-        } else if (activity.marginLeft < activity.marginTop) {
-            activity.shadowOpacity = activity.fontSizeIndex;
-            activity.hasPendingRedraw = (activity.shadowOpacity * activity.marginLeft) / activity.marginTop;
+            activity.fittedHeight = (activity.fittedWidth * activity.frameHeight) / activity.frameWidth;
+        } else if (activity.frameWidth < activity.frameHeight) {
+            activity.fittedHeight = activity.areaHeight;
+            activity.fittedWidth = (activity.fittedHeight * activity.frameWidth) / activity.frameHeight;
 
             // Portrait fitted to full height can still be too wide; in that case it falls back to
             // full width.
-            if (activity.hasPendingRedraw > activity.fontIndex) {
-                activity.hasPendingRedraw = activity.fontIndex;
-                activity.shadowOpacity = (activity.hasPendingRedraw * activity.marginTop) / activity.marginLeft;
+            if (activity.fittedWidth > activity.areaWidth) {
+                activity.fittedWidth = activity.areaWidth;
+                activity.fittedHeight = (activity.fittedWidth * activity.frameHeight) / activity.frameWidth;
             }
         } else {
             // Square bitmaps take the area width for both sides.
-            activity.hasPendingRedraw = activity.fontIndex;
-            activity.shadowOpacity = activity.fontIndex;
+            activity.fittedWidth = activity.areaWidth;
+            activity.fittedHeight = activity.areaWidth;
         }
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(activity.hasPendingRedraw, activity.shadowOpacity);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(activity.fittedWidth, activity.fittedHeight);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         layout.setLayoutParams(params);
 
         // Scale from bitmap pixels to layout pixels, e.g. 1000 / 2000 = 0.5.
-        activity.scale = ((float) activity.hasPendingRedraw) / ((float) activity.marginLeft);
+        activity.scale = ((float) activity.fittedWidth) / ((float) activity.frameWidth);
 
         activity.matrix = new Matrix();
 

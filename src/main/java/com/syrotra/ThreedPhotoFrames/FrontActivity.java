@@ -1,18 +1,24 @@
 package com.syrotra.ThreedPhotoFrames;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
@@ -66,13 +72,13 @@ public class FrontActivity extends AppCompatActivity {
    */
   public static void shareApp(FrontActivity context) {
     String subject = context.getString(R.string.share_title);
-    String shareBody_pref = context.getString(R.string.share_text_prefix);
-    String shareBody_content = context.getString(R.string.share_text_content);
+    String shareTextPrefix = context.getString(R.string.share_text_prefix);
+    String shareTextContent = context.getString(R.string.share_text_content);
 
     Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
     sharingIntent.setType("text/plain");
     sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-    sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody_pref + shareBody_content);
+    sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareTextPrefix + shareTextContent);
     // Wrapping in a chooser makes the system list every app that accepts text/plain, titled with
     // this activity's label.
     context.startActivity(Intent.createChooser(sharingIntent, context.getTitle()));
@@ -124,17 +130,17 @@ public class FrontActivity extends AppCompatActivity {
       Dialog dialog = new Dialog(this);
       // Requests a window feature and flags before setContentView, because window features must be
       // set before content is added.
-      dialog.getWindow().requestFeature(1);
-      dialog.getWindow().setFlags(1024, 1024);
+      dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+      dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
       dialog.getWindow().getAttributes().dimAmount = 0.8f;
       // The dialog can't be dismissed by touching outside it; only its buttons or the key listener
       // close it.
       dialog.setCancelable(false);
       // A transparent background lets the layout's own shape show instead of the default dialog
       // frame.
-      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-      dialog.getWindow().setGravity(17);
+      dialog.getWindow().setGravity(Gravity.CENTER);
       dialog.setContentView(R.layout.choose_action);
       TextView cancel = dialog.findViewById(R.id.cancel);
       TextView rate = dialog.findViewById(R.id.rate);
@@ -161,19 +167,19 @@ public class FrontActivity extends AppCompatActivity {
     creationButton = findViewById(R.id.creation);
     rateButton = findViewById(R.id.rate);
     shareButton = findViewById(R.id.share);
-    // Either storage permission missing triggers the flow; a return of 0 means granted.
-    if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+    // Either storage permission missing triggers the flow.
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
       // permissionMode is always 0 here, so the else branch of the tips text below never runs from
       // this path.
       permissionMode = 0;
 
       // Shows the explanatory dialog only when a rationale is due for either permission; otherwise
       // the system request is sent directly.
-      if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")
-          || (Build.VERSION.SDK_INT >= 23 && shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE"))) {
+      if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+          || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
         permissionDialog = new Dialog(this);
 
-        permissionDialog.requestWindowFeature(1);
+        permissionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         permissionDialog.setContentView(R.layout.permissions_dialog);
 
         TextView notNow = permissionDialog.findViewById(R.id.notnow);
@@ -184,16 +190,16 @@ public class FrontActivity extends AppCompatActivity {
         } else {
           tips.setText("To Get Photos from your device, allow Photo On Birthday Cake to Access photos");
         }
-        TextView continue1 = permissionDialog.findViewById(R.id.continue1);
+        TextView continueButton = permissionDialog.findViewById(R.id.continue1);
 
         notNow.setOnClickListener(new StorageHintClickListener(this));
 
-        continue1.setOnClickListener(new StoragePermissionClickListener(this));
+        continueButton.setOnClickListener(new StoragePermissionClickListener(this));
 
         permissionDialog.show();
       } else {
         // Asks for both storage permissions together with request code 0.
-        ActivityCompat.requestPermissions(this, new String[] { "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE" }, 0);
+        ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE }, 0);
       }
     }
     // Loads a fresh interstitial into SplashScreen's static fields, replacing whatever the splash
@@ -203,7 +209,7 @@ public class FrontActivity extends AppCompatActivity {
     SplashScreen.interstitialAd.setAdUnitId(getString(R.string.interstitial));
     SplashScreen.interstitialAd.loadAd(SplashScreen.adRequest);
 
-    appsRecycler = (RecyclerView) findViewById(R.id.recycler_apps);
+    appsRecycler = findViewById(R.id.recycler_apps);
     // Horizontal, not reversed, so the app list scrolls sideways.
     layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
     appsRecycler.setLayoutManager(layoutManager);
@@ -211,7 +217,7 @@ public class FrontActivity extends AppCompatActivity {
     appsRecycler.setAdapter(adapter);
 
     pickButton.setOnClickListener(new View.OnClickListener() {
-      public void onClick(View arg0) {
+      public void onClick(View view) {
         Animation slide = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonsanim);
 
         pickButton.startAnimation(slide);
@@ -219,20 +225,20 @@ public class FrontActivity extends AppCompatActivity {
         // start the action more than once.
         slide.setAnimationListener(new Animation.AnimationListener() {
           @Override
-          public void onAnimationEnd(Animation arg0) {
+          public void onAnimationEnd(Animation animation) {
 
-            Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             // Request code 2 must match the check in onActivityResult.
             FrontActivity.this.startActivityForResult(intent, 2);
 
           }
 
           @Override
-          public void onAnimationRepeat(Animation arg0) {
+          public void onAnimationRepeat(Animation animation) {
           }
 
           @Override
-          public void onAnimationStart(Animation arg0) {
+          public void onAnimationStart(Animation animation) {
           }
 
         });
@@ -247,17 +253,17 @@ public class FrontActivity extends AppCompatActivity {
         shareButton.startAnimation(slide);
         slide.setAnimationListener(new Animation.AnimationListener() {
           @Override
-          public void onAnimationEnd(Animation arg0) {
+          public void onAnimationEnd(Animation animation) {
             shareApp(FrontActivity.this);
 
           }
 
           @Override
-          public void onAnimationRepeat(Animation arg0) {
+          public void onAnimationRepeat(Animation animation) {
           }
 
           @Override
-          public void onAnimationStart(Animation arg0) {
+          public void onAnimationStart(Animation animation) {
           }
 
         });
@@ -273,7 +279,7 @@ public class FrontActivity extends AppCompatActivity {
         creationButton.startAnimation(slide);
         slide.setAnimationListener(new Animation.AnimationListener() {
           @Override
-          public void onAnimationEnd(Animation arg0) {
+          public void onAnimationEnd(Animation animation) {
             Intent intent = new Intent(getApplicationContext(), New_Gallery.class);
             startActivity(intent);
             // This activity finishes before the ad is shown, so back from the gallery does not
@@ -293,11 +299,11 @@ public class FrontActivity extends AppCompatActivity {
           }
 
           @Override
-          public void onAnimationRepeat(Animation arg0) {
+          public void onAnimationRepeat(Animation animation) {
           }
 
           @Override
-          public void onAnimationStart(Animation arg0) {
+          public void onAnimationStart(Animation animation) {
           }
 
         });
@@ -313,7 +319,7 @@ public class FrontActivity extends AppCompatActivity {
         rateButton.startAnimation(slide);
         slide.setAnimationListener(new Animation.AnimationListener() {
           @Override
-          public void onAnimationEnd(Animation arg0) {
+          public void onAnimationEnd(Animation animation) {
             final String appPackageName = getPackageName();
 
             // Opens the store app by its market scheme first and falls back to the web page if no
@@ -326,11 +332,11 @@ public class FrontActivity extends AppCompatActivity {
           }
 
           @Override
-          public void onAnimationRepeat(Animation arg0) {
+          public void onAnimationRepeat(Animation animation) {
           }
 
           @Override
-          public void onAnimationStart(Animation arg0) {
+          public void onAnimationStart(Animation animation) {
           }
 
         });

@@ -84,14 +84,14 @@ public class MainActivity extends AppCompatActivity implements FontAdapter.FontS
     public static int lastFontIndex;
     public static int fontPosition;
     public TextSticker textItem;
-    public int fontIndex;
+    public int areaWidth;
     public int savedColor;
     public Bitmap stickerBitmap;
     public String fileName;
     public String savedImageName;
     public String enteredText;
     public EditText editText;
-    public int fontSizeIndex;
+    public int areaHeight;
     public Matrix matrix;
     public float scale;
     public String textContent;
@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity implements FontAdapter.FontS
     public ImageView doneButton;
     public int pendingX,pendingY;
     public RecyclerView fontRecycler;
-    public int marginLeft,marginTop;
+    public int frameWidth,frameHeight;
     public static int selectedPage;
     public ImageButton fontsButton, colorButton, shadowButton,stickersButton,textButton;
     public Animation fadeInAnim, slideUpAnim, slideInRightAnim;
@@ -126,11 +126,11 @@ public class MainActivity extends AppCompatActivity implements FontAdapter.FontS
     public int shadowDx;
     public int shadowDy;
     public int shadowRadius;
-    public int shadowOpacity;
+    public int fittedHeight;
     public int shadowPickColor;
     public SeekBarColorPicker textColorPicker;
-    public boolean redrawEnabled=true;
-    public int hasPendingRedraw;
+    public boolean needsMeasure=true;
+    public int fittedWidth;
 
     public StickerItem currentSticker;
 
@@ -181,9 +181,9 @@ public class MainActivity extends AppCompatActivity implements FontAdapter.FontS
         defaultShadowColor = prefs.getInt("color_val", defaultShadowColor);
         savedColor = defaultShadowColor;
 
-        imageLayout = (RelativeLayout) findViewById(R.id.image_layout);
+        imageLayout = findViewById(R.id.image_layout);
 
-        addImageView = (ImageView) findViewById(R.id.image_add);
+        addImageView = findViewById(R.id.image_add);
 
         addImageView.setOnTouchListener(new TouchScaleRotateListener(this));
 
@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity implements FontAdapter.FontS
         slideUpAnim = AnimationUtils.loadAnimation(this, R.anim.slide_up);
         AnimationUtils.loadAnimation(this, R.anim.slide_down);
 
-        toolbarLayout = (RelativeLayout) findViewById(R.id.toolbar);
+        toolbarLayout = findViewById(R.id.toolbar);
         textChangesLayout = findViewById(R.id.text_changes);
         textColorLayout = findViewById(R.id.text_color_layout);
         fontRecyclerLayout = findViewById(R.id.font_recycler_layout);
@@ -417,7 +417,7 @@ public class MainActivity extends AppCompatActivity implements FontAdapter.FontS
                 FrameAdapter mBgAdapter = new FrameAdapter(this, FrameResources.frameIds);
                 bgsRecycler.setAdapter(mBgAdapter);
 
-                imageView = (ImageView) findViewById(R.id.iv);
+                imageView = findViewById(R.id.iv);
                 stickersButton = findViewById(R.id.ib_stickers);
 
                 doneButton = findViewById(R.id.doneac);

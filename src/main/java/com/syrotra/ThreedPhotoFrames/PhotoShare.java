@@ -27,7 +27,7 @@ import com.google.android.gms.ads.AdView;
 import java.io.File;
 
 public class PhotoShare extends Activity {
-    public LinearLayout moreButton;
+    public LinearLayout shareButton;
     public DisplayMetrics displayMetrics;
     public SharedPreferences preferences;
     public ImageView shareImage;
@@ -35,7 +35,7 @@ public class PhotoShare extends Activity {
 
     public CardView imageCard;
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -56,21 +56,21 @@ public class PhotoShare extends Activity {
 
         int width = displayMetrics.widthPixels;
 
-        moreButton = (LinearLayout) findViewById(R.id.more);
-        shareImage = (ImageView) findViewById(R.id.share_imageview);
-        imageCard = (CardView) findViewById(R.id.image_card);
+        shareButton = findViewById(R.id.more);
+        shareImage = findViewById(R.id.share_imageview);
+        imageCard = findViewById(R.id.image_card);
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        String bgImagePath = null;
+        String savedImagePath = null;
 
         File imgFile = null;
 
         // Path of the image to share, stored under the "gtgt" key; null leaves imgFile null.
-        bgImagePath = preferences.getString("gtgt", null);
-        if (bgImagePath != null) {
-            imgFile = new File(bgImagePath);
+        savedImagePath = preferences.getString("gtgt", null);
+        if (savedImagePath != null) {
+            imgFile = new File(savedImagePath);
         }
 
         // Preview is a square half the screen width, such as 540 by 540 on a 1080-pixel-wide
@@ -79,16 +79,16 @@ public class PhotoShare extends Activity {
         shareImage.getLayoutParams().height = displayMetrics.widthPixels / 2;
 
         // With no stored path, a null file is passed in here.
-        shareUri = getImageFile(imgFile);
+        shareUri = getShareUri(imgFile);
 
         // Loads the stored path as a Drawable into the preview image.
-        Glide.with(getApplicationContext()).load(bgImagePath).into(shareImage);
+        Glide.with(getApplicationContext()).load(savedImagePath).into(shareImage);
 
         imageCard.getLayoutParams().width = displayMetrics.widthPixels / 2;
         imageCard.getLayoutParams().height = displayMetrics.widthPixels / 2;
 
 
-        moreButton.setOnTouchListener(new View.OnTouchListener() {
+        shareButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
@@ -114,12 +114,12 @@ public class PhotoShare extends Activity {
 
 
     // Content URI through the FileProvider on API 23+, plain file URI below
-    private Uri getImageFile(File file) {
+    private Uri getShareUri(File file) {
         Uri uri = null;
 
         // The authority is the package name plus ".provider_paths" and must match the provider
         // declared for the app.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider_paths", file);
         } else {
             uri = Uri.fromFile(file);

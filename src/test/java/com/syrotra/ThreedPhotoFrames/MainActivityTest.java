@@ -180,8 +180,8 @@ public class MainActivityTest {
 
     private void assertFit(MainActivity a, RelativeLayout area, int bw, int bh, int w, int h) {
         new ImageLayoutListener(a, area, Bitmap.createBitmap(bw, bh, Bitmap.Config.ARGB_8888)).onGlobalLayout();
-        assertEquals(w, a.hasPendingRedraw);
-        assertEquals(h, a.shadowOpacity);
+        assertEquals(w, a.fittedWidth);
+        assertEquals(h, a.fittedHeight);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) area.getLayoutParams();
         assertEquals(w, params.width);
         assertEquals(h, params.height);

@@ -294,7 +294,7 @@ public class ImageActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            Uri selectedImageUri2 = result.getData();
+            Uri pickedImageUri = result.getData();
 
 
             // For request code 1 the crop view is cleared, and any exception from the media query
@@ -303,7 +303,7 @@ public class ImageActivity extends AppCompatActivity {
                 cropView.setImageBitmap(null);
 
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                Cursor cursor = getContentResolver().query(selectedImageUri2,
+                Cursor cursor = getContentResolver().query(pickedImageUri,
                         filePathColumn, null, null, null);
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -336,9 +336,9 @@ public class ImageActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.gallery_image);
-        cropView = (CropImageView) findViewById(R.id.cropImageView);
+        cropView = findViewById(R.id.cropImageView);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 
@@ -365,15 +365,15 @@ public class ImageActivity extends AppCompatActivity {
 
         }
 
-        cancelView = (TextView) findViewById(R.id.buttonCancle);
+        cancelView = findViewById(R.id.buttonCancle);
         cancelView.setOnClickListener(clickListener);
-        rotateView = (TextView) findViewById(R.id.buttonRotateRight);
+        rotateView = findViewById(R.id.buttonRotateRight);
         rotateView.setOnClickListener(clickListener);
-        doneView = (TextView) findViewById(R.id.buttonDone);
+        doneView = findViewById(R.id.buttonDone);
         doneView.setOnClickListener(clickListener);
-        squareButton = (Button) findViewById(R.id.buttonsquare);
+        squareButton = findViewById(R.id.buttonsquare);
         squareButton.setOnClickListener(clickListener);
-        freeButton = (Button) findViewById(R.id.buttonFree);
+        freeButton = findViewById(R.id.buttonFree);
         freeButton.setOnClickListener(clickListener);
  
 

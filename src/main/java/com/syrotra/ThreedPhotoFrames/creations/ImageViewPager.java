@@ -94,7 +94,7 @@ public class ImageViewPager extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_pager);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 
@@ -103,9 +103,9 @@ public class ImageViewPager extends AppCompatActivity {
             mAdView.setVisibility(View.GONE);
         }
 
-        shareButton = (LinearLayout) findViewById(R.id.share);
-        deleteButton = (LinearLayout) findViewById(R.id.delete_image);
-        imageView = (ImageView) findViewById(R.id.viwe_image);
+        shareButton = findViewById(R.id.share);
+        deleteButton = findViewById(R.id.delete_image);
+        imageView = findViewById(R.id.viwe_image);
         setTitle("Saved Images");
 
 
@@ -232,27 +232,27 @@ public class ImageViewPager extends AppCompatActivity {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                File currentImageFIle = null;
+                File currentImageFile = null;
                 if (fromCreations) {
-                    currentImageFIle = new File(New_Gallery.imagePaths.get(position));
+                    currentImageFile = new File(New_Gallery.imagePaths.get(position));
                 } else {
-                    currentImageFIle = new File(New_Gallery.imagePaths.get(0));
+                    currentImageFile = new File(New_Gallery.imagePaths.get(0));
                 }
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
 
 
-                Uri apkURI;
+                Uri imageUri;
                 // From API 23 a content URI is built with authority package name +
                 // ".provider_paths". That authority must match the provider declared in the
                 // manifest. Older versions share a plain file URI.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    apkURI = FileProvider.getUriForFile(
+                    imageUri = FileProvider.getUriForFile(
                             getApplicationContext(),
-                            getPackageName() + ".provider_paths", currentImageFIle);
+                            getPackageName() + ".provider_paths", currentImageFile);
 
                 } else {
-                    apkURI = Uri.fromFile(currentImageFIle);
+                    imageUri = Uri.fromFile(currentImageFile);
 
                 }
 
@@ -261,10 +261,10 @@ public class ImageViewPager extends AppCompatActivity {
                     String packageName = resolveInfo.activityInfo.packageName;
                     grantUriPermission(
                             packageName,
-                            apkURI,
+                            imageUri,
                             Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
-                shareIntent.putExtra(Intent.EXTRA_STREAM, apkURI);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "Try this app for free:" + "https://play.google.com/store/apps/details?id=com.syrotra.ThreedPhotoFrames");
                 startActivity(Intent.createChooser(shareIntent, "Share to"));
 
@@ -294,27 +294,27 @@ public class ImageViewPager extends AppCompatActivity {
 
     /**
      * Reads the bounds first, then doubles the sample size while half of both sides stays at least
-     * 300. Example: 4000x3000 gives scale 8 and decodes at 500x375. A side under 600 decodes at
-     * full size. Returns null for a missing or unreadable file.
+     * 300. Example: 4000x3000 gives sample size 8 and decodes at 500x375. A side under 600 decodes
+     * at full size. Returns null for a missing or unreadable file.
      */
     public final Bitmap decodeScaledBitmap(File file) {
         Bitmap bitmap = null;
         try {
-            BitmapFactory.Options o = new BitmapFactory.Options();
-            o.inJustDecodeBounds = true;
+            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+            boundsOptions.inJustDecodeBounds = true;
             try (FileInputStream in = new FileInputStream(file)) {
-                BitmapFactory.decodeStream(in, null, o);
+                BitmapFactory.decodeStream(in, null, boundsOptions);
             }
 
-            int scale = 1;
-            while (o.outWidth / scale / 2 >= 300 && o.outHeight / scale / 2 >= 300) {
-                scale *= 2;
+            int sampleSize = 1;
+            while (boundsOptions.outWidth / sampleSize / 2 >= 300 && boundsOptions.outHeight / sampleSize / 2 >= 300) {
+                sampleSize *= 2;
             }
 
-            BitmapFactory.Options o2 = new BitmapFactory.Options();
-            o2.inSampleSize = scale;
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inSampleSize = sampleSize;
             try (FileInputStream in = new FileInputStream(file)) {
-                bitmap = BitmapFactory.decodeStream(in, null, o2);
+                bitmap = BitmapFactory.decodeStream(in, null, decodeOptions);
             }
         } catch (IOException e) {
             // a missing file yields no bitmap

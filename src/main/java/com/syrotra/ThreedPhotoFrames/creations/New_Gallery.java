@@ -79,7 +79,7 @@ public class New_Gallery extends AppCompatActivity implements GalleryAdapter.OnI
 
         }
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 
@@ -89,7 +89,7 @@ public class New_Gallery extends AppCompatActivity implements GalleryAdapter.OnI
         }
 
 
-        emptyView = (TextView) findViewById(R.id.textempty);
+        emptyView = findViewById(R.id.textempty);
         screenSize = new Point();
         screenSize.set(200, 200);
 
@@ -98,7 +98,7 @@ public class New_Gallery extends AppCompatActivity implements GalleryAdapter.OnI
 
 
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         if (imagePaths.size() != 0) {
             emptyView.setVisibility(View.INVISIBLE);
             recyclerView.setHasFixedSize(true);
