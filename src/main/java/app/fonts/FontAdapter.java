@@ -149,6 +149,6 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         /**
          * Receives the adapter position of the tapped font.
          */
-        void onFontSelected(int effectNameId);
+        void onFontSelected(int position);
     }
 }

@@ -38,7 +38,7 @@ public class ProgressHud {
     public float dimAmount;
     public int color;
     public int progressValue;
-    public int maxValue;
+    public int animationSpeed;
     public float cornerRadius;
     public int position;
     public boolean cancelled;
@@ -51,10 +51,9 @@ public class ProgressHud {
     public ProgressHud setStyle(ProgressStyle style) {
 
         SpinnerView pg;
-        // Selects by ordinal: 1 is SPIN_DETERMINATE. PIE_DETERMINATE (0) makes pg null, so the
-        // dialog keeps its previous content and listeners.
-        switch (style.ordinal()) {
-            case 1:
+        // PIE_DETERMINATE makes pg null, so the dialog keeps its previous content and listeners.
+        switch (style) {
+            case SPIN_DETERMINATE:
                 pg = new SpinnerView(context);
                 break;
 
@@ -108,7 +107,7 @@ public class ProgressHud {
         color = context.getResources().getColor(R.color.kprogresshud_default_color);
         // Passed to the float listener in onCreate, so the spinner's frame delay starts at 83 / 1
         // = 83.
-        maxValue = 1;
+        animationSpeed = 1;
         cornerRadius = 10;
         position = 0;
         cancelled = false;
@@ -218,7 +217,7 @@ public class ProgressHud {
                 intListener.apply(progressValue);
             }
             if (floatListener != null) {
-                floatListener.apply(maxValue);
+                floatListener.apply(animationSpeed);
             }
 
 

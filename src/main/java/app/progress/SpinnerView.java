@@ -20,9 +20,9 @@ public class SpinnerView extends ImageView implements FloatProgressListener {
 	}
 
 	@Override
-	public void apply(float progress) {
+	public void apply(float speed) {
 		// Interpreted as divisor
-		frameDelay = (int) (83 /progress);
+		frameDelay = (int) (83 /speed);
 	}
 	
 	@Override

@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -69,7 +70,7 @@ public class AddTextDialogListener implements View.OnClickListener {
             public void onClick(View v) {
                 // Empty input shows a message and keeps the dialog open.
                 if (activity.editText.getText().toString().equals("")) {
-                    Toast.makeText(activity, "Please Enter Text..", 1).show();
+                    Toast.makeText(activity, "Please Enter Text..", Toast.LENGTH_LONG).show();
                 } else {
                     activity.hideKeyboard();
                     dialog.dismiss();
@@ -147,13 +148,13 @@ public class AddTextDialogListener implements View.OnClickListener {
                     // Marks the text view for relayout before the new item is added.
                     activity.textSticker.needsLayout = true;
                     activity.textSticker.postInvalidate();
-                    StickerViewSticker textView = activity.textSticker;
+                    StickerViewSticker textStickerView = activity.textSticker;
                     TextSticker newItem = activity.textItem;
                     // Add right away once the view is laid out, otherwise after its next layout pass
-                    if (androidx.core.view.ViewCompat.isLaidOut(textView)) {
-                        textView.addSticker(newItem, 1);
+                    if (androidx.core.view.ViewCompat.isLaidOut(textStickerView)) {
+                        textStickerView.addSticker(newItem, 1);
                     } else {
-                        textView.post(new StickerDrawRunnable(textView, newItem, 1));
+                        textStickerView.post(new StickerDrawRunnable(textStickerView, newItem, 1));
                     }
                     // The current sticker is read right after the add; it is only kept as the
                     // selection if it is a text sticker.
@@ -176,7 +177,7 @@ public class AddTextDialogListener implements View.OnClickListener {
                 return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
-        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             // Forces the soft keyboard up for the text field.
             inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);

@@ -3,6 +3,7 @@ package app.ui.listeners;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -36,8 +37,8 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public LayoutInflater inflater;
 
 
-    public FrameAdapter(Context context, int[] framesId) {
-        this.frameIds = framesId;
+    public FrameAdapter(Context context, int[] frameIds) {
+        this.frameIds = frameIds;
         this.context = context;
         inflater = LayoutInflater.from(context);
         displayMetrics = context.getResources().getDisplayMetrics();
@@ -90,7 +91,7 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             card.setLayoutParams(rlp);
             // This padding is 20 raw pixels, not dp. Background color 0 is fully transparent.
             image.setPadding(20, 20, 20, 20);
-            image.setBackgroundColor(0);
+            image.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 }

@@ -13,8 +13,8 @@ import app.geometry.AnglePoint;
  * gestures go through scaleDetector, and single-finger drags are handled in onTouch.
  */
 public class TouchScaleRotateListener implements View.OnTouchListener, GestureDetector.OnGestureListener {
-    public boolean moveEnabled = true;
-    public boolean touchEnabled = true;
+    public boolean rotateEnabled = true;
+    public boolean translateEnabled = true;
     public boolean scaleEnabled = true;
     public float lastTouchX;
     public float lastTouchY;
@@ -31,16 +31,16 @@ public class TouchScaleRotateListener implements View.OnTouchListener, GestureDe
     public GestureDetector gestureDetector;
 
     /**
-     * An inner class so it can read scaleEnabled, moveEnabled and touchEnabled of the enclosing
-     * listener.
+     * An inner class so it can read scaleEnabled, rotateEnabled and translateEnabled of the
+     * enclosing listener.
      */
     public class PivotScaleListener extends TwoFingerGestureDetector.NoOpScaleListener {
-        public AnglePoint pivotMatrix;
+        public AnglePoint startFingerVector;
         public float pivotX;
         public float pivotY;
 
         PivotScaleListener(){
-            pivotMatrix=new AnglePoint();
+            startFingerVector=new AnglePoint();
         }
 
         /**
@@ -53,7 +53,7 @@ public class TouchScaleRotateListener implements View.OnTouchListener, GestureDe
             pivotX = detector.focusX;
             pivotY = detector.focusY;
 
-            pivotMatrix.set(detector.focusDelta); //vector between the two pointers; used for rotating
+            startFingerVector.set(detector.fingerVector); //vector between the two pointers; used for rotating
             return true;
         }
 
@@ -83,10 +83,9 @@ public class TouchScaleRotateListener implements View.OnTouchListener, GestureDe
                 scaleFactor = 1;
             }
 
-            // Here moveEnabled controls rotation and touchEnabled controls translation.
-            float angle = moveEnabled ? AnglePoint.angleBetween(pivotMatrix, detector.focusDelta) : 0;
-            float dx = touchEnabled ? detector.focusX - pivotX : 0;
-            float dy = touchEnabled ? detector.focusY - pivotY : 0;
+            float angle = rotateEnabled ? AnglePoint.angleBetween(startFingerVector, detector.fingerVector) : 0;
+            float dx = translateEnabled ? detector.focusX - pivotX : 0;
+            float dy = translateEnabled ? detector.focusY - pivotY : 0;
 
             // Move the pivot without letting the view jump on screen
             if (view.getPivotX() != pivotX || view.getPivotY() != pivotY) {
@@ -161,9 +160,9 @@ public class TouchScaleRotateListener implements View.OnTouchListener, GestureDe
             consumed = gestureDetector.onTouchEvent(event);
         }
 
-        // With touchEnabled off, every event is consumed and no drag happens, though the scale
+        // With translateEnabled off, every event is consumed and no drag happens, though the scale
         // detector has already handled it.
-        if(!touchEnabled) {
+        if(!translateEnabled) {
             return true;
         }
 
@@ -206,12 +205,12 @@ public class TouchScaleRotateListener implements View.OnTouchListener, GestureDe
 
             case MotionEvent.ACTION_POINTER_UP:
                 // Gets the index of the lifting pointer, the same value getActionIndex() returns.
-                int pid = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
-                int pointerId = event.getPointerId(pid);
+                int upIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+                int pointerId = event.getPointerId(upIndex);
                 if (pointerId == activePointerId) {
                     // This was our active pointer going up. Choose a new
                     // active pointer and adjust accordingly.
-                    int newPointerIndex = pid == 0 ? 1 : 0;
+                    int newPointerIndex = upIndex == 0 ? 1 : 0;
                     // Only indices 0 and 1 are considered. Whichever of the first two did not lift
                     // becomes active.
                     lastTouchX = event.getX(newPointerIndex);

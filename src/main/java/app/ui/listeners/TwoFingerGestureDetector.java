@@ -41,7 +41,7 @@ public class TwoFingerGestureDetector {
      * ScaleListener throws ClassCastException on the first two-finger gesture.
      */
     public final ScaleListener listener;
-    public AnglePoint focusDelta;
+    public AnglePoint fingerVector;
 
     /**
      * Returns false only after an invalid stream has been flagged, and that lasts until the next
@@ -210,7 +210,7 @@ public class TwoFingerGestureDetector {
 
     public TwoFingerGestureDetector(ScaleListener listener) {
         this.listener = listener;
-        this.focusDelta = new AnglePoint();
+        this.fingerVector = new AnglePoint();
     }
 
     /**
@@ -252,8 +252,8 @@ public class TwoFingerGestureDetector {
             currEvent = null;
         }
         inProgress = false;
-        primaryPointerId = -1;
-        secondaryPointerId = -1;
+        primaryPointerId = MotionEvent.INVALID_POINTER_ID;
+        secondaryPointerId = MotionEvent.INVALID_POINTER_ID;
         invalidGesture = false;
     }
 
@@ -272,7 +272,7 @@ public class TwoFingerGestureDetector {
 
         // This is cleared before the validity check, so an invalid stream leaves a zero vector
         // behind.
-        focusDelta.set(0, 0);
+        fingerVector.set(0, 0);
         MotionEvent prev = prevEvent;
 
         int prevIndex0 = prev.findPointerIndex(primaryPointerId);
@@ -297,24 +297,20 @@ public class TwoFingerGestureDetector {
         float cx1 = event.getX(currIndex1);
         float cy1 = event.getY(currIndex1);
 
-        float focusVectorX = cx1 - cx0;
-        float focusVectorY = cy1 - cy0;
-        // focusDelta points from the primary to the secondary pointer. For example, (100,200) and
+        float fingerVectorX = cx1 - cx0;
+        float fingerVectorY = cy1 - cy0;
+        // fingerVector points from the primary to the secondary pointer. For example, (100,200) and
         // (160,120) give (60,-80).
-        focusDelta.set(focusVectorX, focusVectorY);
+        fingerVector.set(fingerVectorX, fingerVectorY);
 
         prevFingerDiffX = px1 - px0;
         prevFingerDiffY = py1 - py0;
-        currFingerDiffX = focusVectorX;
-        currFingerDiffY = focusVectorY;
+        currFingerDiffX = fingerVectorX;
+        currFingerDiffY = fingerVectorY;
 
         // The focus stays on the primary pointer
-        final float nx = cx0 + focusVectorX * 0;
-        final float ny = cy0 + focusVectorY * 0;
-        focusX = nx;
-        focusY = ny;
-        final long nt = event.getEventTime();
-        final long pt = prev.getEventTime();
+        focusX = cx0 + fingerVectorX * 0;
+        focusY = cy0 + fingerVectorY * 0;
 
 
         float currP0 = event.getPressure(currIndex0);

@@ -317,7 +317,7 @@ public class MainActivity extends AppCompatActivity implements FontAdapter.FontS
 
         textShadowPicker.setOnSeekBarColorChangedListener(new SeekBarColorPicker.ColorChangeListener() {
                                                               @Override
-                                                              public void onColorChanged(int color, int channel) {
+                                                              public void onColorChanged(int color, int progress) {
 
                                                                   // selectedItem is used without a null check, so this
                                                                   // picker assumes a text sticker has already been
@@ -352,12 +352,12 @@ public class MainActivity extends AppCompatActivity implements FontAdapter.FontS
                                                               }
 
                                                               @Override
-                                                              public void onColorSelectionStarted(int i, int i1) {
+                                                              public void onColorSelectionStarted(int color, int progress) {
 
                                                               }
 
                                                               @Override
-                                                              public void onColorSelectionStopped(int i, int i1) {
+                                                              public void onColorSelectionStopped(int color, int progress) {
 
                                                               }
                                                           }
@@ -367,7 +367,7 @@ public class MainActivity extends AppCompatActivity implements FontAdapter.FontS
                 textColorPicker=findViewById(R.id.preview_textcolor);
                 textColorPicker.setOnSeekBarColorChangedListener(new SeekBarColorPicker.ColorChangeListener() {
                                                                      @Override
-                                                                     public void onColorChanged(int color, int channel) {
+                                                                     public void onColorChanged(int color, int progress) {
 
                                                                          textColor = color;
 
@@ -386,12 +386,12 @@ public class MainActivity extends AppCompatActivity implements FontAdapter.FontS
                                                                      }
 
                                                                      @Override
-                                                                     public void onColorSelectionStarted(int i, int i1) {
+                                                                     public void onColorSelectionStarted(int color, int progress) {
 
                                                                      }
 
                                                                      @Override
-                                                                     public void onColorSelectionStopped(int i, int i1) {
+                                                                     public void onColorSelectionStopped(int color, int progress) {
 
                                                                      }
                                                                  }
@@ -439,7 +439,7 @@ public class MainActivity extends AppCompatActivity implements FontAdapter.FontS
                 fileName = "img_" + String.format("%d.png", System.currentTimeMillis());
 
 
-                AsyncTask<String, String, String> dis = new AsyncTask<String, String, String>() {
+                AsyncTask<String, String, String> trimTask = new AsyncTask<String, String, String>() {
 
 
                     @SuppressLint("InflateParams")
@@ -521,11 +521,11 @@ public class MainActivity extends AppCompatActivity implements FontAdapter.FontS
 
                             // A leading dot makes the folder hidden to most file browsers. mkdirs
                             // does nothing when the folder already exists.
-                            File dandDir = new File(sdCardDirectory.getAbsolutePath() + "/" + ".NatureSavedImage");
+                            File trimmedImageDir = new File(sdCardDirectory.getAbsolutePath() + "/" + ".NatureSavedImage");
 
-                            dandDir.mkdirs();
+                            trimmedImageDir.mkdirs();
 
-                            File dest = new File(dandDir, fileName);
+                            File dest = new File(trimmedImageDir, fileName);
 
                             try (FileOutputStream out = new FileOutputStream(dest)) {
 
@@ -553,7 +553,7 @@ public class MainActivity extends AppCompatActivity implements FontAdapter.FontS
 
                     }
                 };
-                dis.execute();
+                trimTask.execute();
 
 
 
@@ -836,9 +836,9 @@ public class MainActivity extends AppCompatActivity implements FontAdapter.FontS
     /**
      * The new activity starts before this one finishes, so the transition has a target.
      */
-    public static void openPhotoShare(MainActivity MainActivity) {
-        MainActivity.startActivity(new Intent(MainActivity, PhotoShare.class));
-        MainActivity.finish();
+    public static void openPhotoShare(MainActivity activity) {
+        activity.startActivity(new Intent(activity, PhotoShare.class));
+        activity.finish();
 
         // The if covers only the show call. The new ad request on the next line is built whether
         // or not an ad was loaded.
@@ -847,8 +847,8 @@ public class MainActivity extends AppCompatActivity implements FontAdapter.FontS
             SplashScreen.adRequest = new AdRequest.Builder().build();
 
         // A fresh interstitial is created and loaded each time, so the next share can show one.
-        SplashScreen.interstitialAd = new InterstitialAd(MainActivity);
-        SplashScreen.interstitialAd.setAdUnitId(MainActivity.getString(R.string.interstitial));
+        SplashScreen.interstitialAd = new InterstitialAd(activity);
+        SplashScreen.interstitialAd.setAdUnitId(activity.getString(R.string.interstitial));
         SplashScreen.interstitialAd.loadAd(SplashScreen.adRequest);
     }
 

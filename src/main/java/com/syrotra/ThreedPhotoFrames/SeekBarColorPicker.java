@@ -33,8 +33,8 @@ public class SeekBarColorPicker extends AppCompatSeekBar implements SeekBar.OnSe
     ShapeDrawable seekBarShape = new ShapeDrawable(new RoundRectShape(outerR, null, null));
     // The gradient is only a visual guide; its stops need not match the bands that
     // colorForProgress computes.
-    Shader newShader = new LinearGradient(0.0F, 0.0F, (float) w, 0.0F,
-        new int[] { Color.BLACK, Color.BLUE, Color.GREEN, Color.CYAN, Color.RED, -65281, -256, -1, -1 }, (float[]) null,
+    Shader newShader = new LinearGradient(0.0F, 0.0F, w, 0.0F,
+        new int[] { Color.BLACK, Color.BLUE, Color.GREEN, Color.CYAN, Color.RED, Color.MAGENTA, Color.YELLOW, Color.WHITE, Color.WHITE }, null,
         Shader.TileMode.CLAMP);
     seekBarShape.getPaint().setShader(newShader);
     setProgressDrawable(seekBarShape);
@@ -117,10 +117,10 @@ public class SeekBarColorPicker extends AppCompatSeekBar implements SeekBar.OnSe
   }
 
   public interface ColorChangeListener {
-    void onColorChanged(int i, int i2);
+    void onColorChanged(int color, int progress);
 
-    void onColorSelectionStarted(int i, int i2);
+    void onColorSelectionStarted(int color, int progress);
 
-    void onColorSelectionStopped(int i, int i2);
+    void onColorSelectionStopped(int color, int progress);
   }
 }

@@ -24,7 +24,7 @@ public class BackgroundLayout  extends LinearLayout {
         this.setBaseColor(getContext().getResources().getColor(R.color.kprogresshud_default_color));
     }
 
-    public final void drawBackground(int baseColor, float cornerRadius) {
+    public final void updateBackground(int baseColor, float cornerRadius) {
 
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
@@ -36,7 +36,7 @@ public class BackgroundLayout  extends LinearLayout {
 
     public void setBaseColor(int baseColor){
         this.baseColor = baseColor;
-        this.drawBackground(baseColor,cornerRadius  );
+        this.updateBackground(baseColor,cornerRadius  );
     }
 
     /**
@@ -45,6 +45,6 @@ public class BackgroundLayout  extends LinearLayout {
      */
     public void setCornerRadius(float cornerRadius){
         this.cornerRadius = i.A(cornerRadius,getContext());
-        this.drawBackground(baseColor,this.cornerRadius);
+        this.updateBackground(baseColor,this.cornerRadius);
     }
 }
